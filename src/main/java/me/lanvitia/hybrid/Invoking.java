@@ -1,0 +1,104 @@
+package me.lanvitia.hybrid;
+
+import android.support.annotation.Keep;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.JsPromptResult;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * Gson fills these fields by reflection; "method" and "module" come from SerializedName,
+ * callbackId and params from the field names themselves.
+ */
+@Keep
+public class Invoking {
+
+    @SerializedName("method")
+    String methodName;
+
+    @SerializedName("module")
+    String moduleName;
+
+    private String callbackId;
+    private List<Object> params;
+
+    private static final String TAG = "Hybrid";
+
+    /**
+     * Expects JSON such as {"module":"global","method":"toast","params":["hi"]}.
+     */
+    public static Invoking parse(String material){
+        return Utils.getGson().fromJson(material, Invoking.class);
+    }
+
+    void evaluate(HybridWebView view, JsPromptResult result) {
+        if (!TextUtils.isEmpty(moduleName)
+                && !TextUtils.isEmpty(methodName)) {
+            Object module;
+            // A module registered on the view takes priority over a global one with the same name.
+            if (view.containsModule(moduleName)) {
+                // 优先查找局部范围的Module
+                module = view.getModule(moduleName);
+            } else {
+                module = HybridEngine.getModule(moduleName);
+            }
+            if (module != null) {
+                Method method = getMethod(view);
+                if (method != null) {
+                    // The prompt is confirmed before the method runs, so JavaScript gets
+                    // START_EXECUTE at once and any result arrives only through the callback. Each
+                    // branch confirms exactly once.
+                    result.confirm(Response.START_EXECUTE());
+                    // 为实例注入context
+                    module = view.injectContext(module);
+                    // The callback is null when no callbackId was sent.
+                    JSCallback callback = JSCallback.create(view,callbackId);
+                    execute(module,method, callback);
+                } else {
+                    Log.w(TAG,"can`t find methodName");
+                    result.confirm(Response.NOT_SUCH_METHOD());
+                }
+            } else {
+                Log.w(TAG,"can`t find moduleName");
+                result.confirm(Response.NOT_SUCH_MODULE());
+            }
+        }else {
+            result.confirm(Response.INVOKING_IS_NOT_COMPLETE());
+        }
+    }
+
+
+    private Method getMethod(HybridWebView view) {
+        // params must be present in the JSON, even as an empty list. The callback counts as one
+        // extra argument: two params plus a callbackId match a three-argument method.
+        int argsLength = params.size();
+        if (!TextUtils.isEmpty(callbackId)){
+            argsLength ++;
+        }
+        Method result = view.getMethod(moduleName, methodName, argsLength);
+        if (result == null) {
+            result = HybridEngine.getMethod(moduleName, methodName, argsLength);
+        }
+        return result;
+    }
+
+    private void execute(Object module, Method method, JSCallback callback) {
+        try {
+            Object[] args = Utils.extraArgs(method, params, callback);
+            // Exceptions are only printed; the page has already received START_EXECUTE and gets no
+            // error.
+            method.invoke(module, args);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+    }
+}

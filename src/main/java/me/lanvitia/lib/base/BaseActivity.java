@@ -1,0 +1,84 @@
+package me.lanvitia.lib.base;
+
+import android.os.Build;
+import android.support.annotation.StringRes;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Basic Activity
+ */
+@SuppressWarnings("unused")
+public class BaseActivity extends AppCompatActivity implements BaseView {
+    /**
+     * TAG for Log
+     */
+    protected final String TAG = getClass().getSimpleName();
+    /**
+     * True between onStart() and onPause().
+     */
+    protected boolean isActive = false;
+
+    /**
+     * isActive is set after super.onStart(), so it is still false while the superclass handles the
+     * start.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        isActive = true;
+    }
+
+    /**
+     * Cleared in onPause, not onStop, so isActive is false while the activity is paused, even if
+     * it is still visible.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        isActive = false;
+    }
+
+    @Override
+    public void toast(String msg) {
+        toast(msg, false);
+    }
+
+    /**
+     * LENGTH_LONG is used only when shouldLongShow is true.
+     */
+    protected void toast(String msg, boolean shouldLongShow) {
+        if (!shouldLongShow) {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void toast(@StringRes int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Resolves the text first so the same short or long choice applies to resource strings.
+     */
+    protected void toast(@StringRes int resId, boolean shouldLongShow) {
+        toast(getResources().getText(resId).toString(), shouldLongShow);
+    }
+
+    protected void hideSystemNavigationBar() {
+        // Immersive sticky mode needs API 19, so older versions take this branch.
+        if (Build.VERSION.SDK_INT < 19) {
+            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+        } else {
+            //for new api versions.
+            //noinspection all
+            final int options = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(options);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package me.lanvitia.lib.base;
+
+/**
+ * Presenter contract with a single start() hook.
+ */
+public interface BasePresenter {
+
+    void start();
+}

@@ -1,0 +1,166 @@
+package ren.qiutu.app.settings;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.lanvitia.app.transfer.FileTransfer;
+import me.lanvitia.lib.base.UpEnabledActivity;
+import me.lanvitia.lib.extension_view.DownloadProgressView;
+
+import ren.qiutu.app.R;
+import ren.qiutu.app.data.preferences.SettingPreferences;
+
+/**
+ * 缓存管理界面
+ */
+public class CacheManageActivity extends UpEnabledActivity {
+
+    @BindView(R.id.caches_view)
+    ExpandableListView cachesView;
+
+    private CacheManagePresenter presenter;
+
+    /**
+     * This map and downloadingViews are filled together in startDownload, so a task can be found
+     * from its view and a view from its task.
+     */
+    private Map<DownloadProgressView, BaseDownloadTask> downloadingTasks = new HashMap<>();
+
+    private Map<BaseDownloadTask, DownloadProgressView> downloadingViews = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cache_manage);
+        ButterKnife.bind(this);
+
+        presenter = new CacheManagePresenter();
+
+        // The caches table is built only when the preference says it does not exist yet. This has
+        // to run before initView, which reads that table.
+        boolean hadVideoCacheDB = SettingPreferences.getHadVideoCacheDB(this);
+        if (!hadVideoCacheDB) {
+            presenter.createCachesTable();
+        }
+
+        initView();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean retVal = true;
+        switch (item.getItemId()) {
+            case R.id.downloadAll:
+                break;
+            case R.id.removeAll:
+                showConfirmDialog();
+                break;
+            default:
+                retVal = super.onOptionsItemSelected(item);
+                break;
+        }
+        return retVal;
+    }
+
+    private void showConfirmDialog() {
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_cache_manage_menu, menu);
+        return true;
+    }
+
+    private void initView() {
+        CacheAdapter adapter = new CacheAdapter(presenter.getVideoCacheList());
+        adapter.setEventListener(new CacheAdapter.OnEventListener() {
+            @Override
+            public void onPrepare(DownloadProgressView progressView) {
+                // CacheAdapter sets the tag to the cache id. Unboxing throws if the tag is not an
+                // Integer.
+                final int videoId = (Integer) progressView.getTag();
+                presenter.getVid(videoId);
+            }
+
+            @Override
+            public void onPause(DownloadProgressView progressView) {
+                // Only views started through startDownload have a task here; for any other view
+                // get returns null.
+                BaseDownloadTask downloadTask = downloadingTasks.get(progressView);
+                downloadTask.pause();
+            }
+
+            @Override
+            public void onResume(DownloadProgressView progressView) {
+                BaseDownloadTask downloadTask = downloadingTasks.get(progressView);
+                downloadTask.start();
+            }
+
+            @Override
+            public void onFinished(DownloadProgressView progressView) {
+
+            }
+
+            @Override
+            public boolean onDeleted(DownloadProgressView progressView) {
+                return false;
+            }
+        });
+        cachesView.setAdapter(adapter);
+    }
+
+    /**
+     * Downloads into the app's internal files directory. The task is started first, then
+     * registered in both maps.
+     */
+    private void startDownload(String source, final DownloadProgressView progressView) {
+        String  targetDir = getFilesDir().getPath();
+        BaseDownloadTask downloadTask = FileTransfer.download(source, targetDir, new FileTransfer.DownloadListener() {
+
+            @Override
+            public void onProgress(int bytesLoaded, int bytesTotal) {
+                Log.i(TAG, "onProgress: " + bytesLoaded + "/" + bytesTotal +"  " + bytesLoaded/bytesTotal);
+                progressView.setProgress(bytesLoaded/bytesTotal);
+            }
+
+            @Override
+            public void onCompleted() {
+                Log.i(TAG, "onCompleted: ");
+                progressView.complete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.i(TAG, "onError: " + e.getMessage());
+                // An error ends the progress view the same way as completion.
+                progressView.complete();
+            }
+
+            @Override
+            public void onPause() {
+                progressView.pause();
+            }
+        });
+        downloadTask.start();
+
+        downloadingViews.put(downloadTask, progressView);
+        downloadingTasks.put(progressView, downloadTask);
+    }
+
+    private void notice(String content) {
+        Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
+    }
+}
