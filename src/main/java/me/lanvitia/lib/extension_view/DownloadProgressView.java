@@ -119,10 +119,11 @@ public class DownloadProgressView extends FrameLayout {
      * @param status PREPARING | DOWNLOADING | PAUSE | COMPLETED
      */
     public void setStatus(int status) {
-        // The given status is the one acted on, not the result. For example, setStatus(INITIAL)
-        // starts preparing, setStatus(DOWNLOADING) pauses and setStatus(COMPLETED) deletes.
+        // Shows the given status (a list restores INITIAL and COMPLETED rows with it) without
+        // running its click action; the next click acts on it.
         this.status = status;
-        turnStatus();
+        progressBar.setVisibility(status == COMPLETED ? INVISIBLE : VISIBLE);
+        actionView.setImageResource(status == COMPLETED ? R.drawable.ic_delete : R.drawable.ic_arrow_downward);
     }
 
     /**

@@ -421,6 +421,14 @@ public class Repository implements DataSource {
 
     @Override
     public void updateTrainingStatus(ArrayList<Long> recordId, long syncTime) {
+        realm.beginTransaction();
+        for (long createTime : recordId) {
+            for (TrainingRecord record : realm.where(TrainingRecord.class).equalTo("date", createTime).findAll()) {
+                record.setStatus(9);
+                record.setSyncTime(syncTime);
+            }
+        }
+        realm.commitTransaction();
     }
 
     /**

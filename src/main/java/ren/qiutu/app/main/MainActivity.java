@@ -1,11 +1,14 @@
 package ren.qiutu.app.main;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -56,6 +59,9 @@ public class MainActivity extends AnalyseActivity {
             setContentView(R.layout.activity_main);
             switchFragment(R.id.bottomBar_index);
             configUmeng();
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
+            }
         } else {
             startActivity(new Intent(this, AssignPrisonActivity.class));
         }

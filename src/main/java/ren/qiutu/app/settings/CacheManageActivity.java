@@ -1,6 +1,8 @@
 package ren.qiutu.app.settings;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,6 +23,7 @@ import me.lanvitia.lib.extension_view.DownloadProgressView;
 
 import ren.qiutu.app.R;
 import ren.qiutu.app.data.preferences.SettingPreferences;
+import ren.qiutu.app.utils.Config;
 
 /**
  * 缓存管理界面
@@ -53,6 +56,7 @@ public class CacheManageActivity extends UpEnabledActivity {
         boolean hadVideoCacheDB = SettingPreferences.getHadVideoCacheDB(this);
         if (!hadVideoCacheDB) {
             presenter.createCachesTable();
+            SettingPreferences.setHadVideoCacheDB(this, true);
         }
 
         initView();
@@ -75,6 +79,18 @@ public class CacheManageActivity extends UpEnabledActivity {
     }
 
     private void showConfirmDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("确定清除全部视频缓存吗？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        presenter.removeAllCaches();
+                        initView();
+                        notice("已清除全部缓存");
+                    }
+                })
+                .show();
     }
 
 
@@ -92,7 +108,7 @@ public class CacheManageActivity extends UpEnabledActivity {
                 // CacheAdapter sets the tag to the cache id. Unboxing throws if the tag is not an
                 // Integer.
                 final int videoId = (Integer) progressView.getTag();
-                presenter.getVid(videoId);
+                startDownload(Config.VIDEO_PARSE_API + presenter.getVid(videoId), progressView);
             }
 
             @Override
@@ -106,6 +122,8 @@ public class CacheManageActivity extends UpEnabledActivity {
             @Override
             public void onResume(DownloadProgressView progressView) {
                 BaseDownloadTask downloadTask = downloadingTasks.get(progressView);
+                // A paused task must be marked for reuse before it can start again.
+                downloadTask.reuse();
                 downloadTask.start();
             }
 
@@ -123,22 +141,26 @@ public class CacheManageActivity extends UpEnabledActivity {
     }
 
     /**
-     * Downloads into the app's internal files directory. The task is started first, then
-     * registered in both maps.
+     * Downloads into the app's internal files directory, as files/v<id>.mp4 like the detail
+     * screen. The task is started first, then registered in both maps.
      */
     private void startDownload(String source, final DownloadProgressView progressView) {
-        String  targetDir = getFilesDir().getPath();
-        BaseDownloadTask downloadTask = FileTransfer.download(source, targetDir, new FileTransfer.DownloadListener() {
+        final int videoId = (Integer) progressView.getTag();
+        final String targetFile = getFilesDir().getPath() + "/v" + videoId + ".mp4";
+        BaseDownloadTask downloadTask = FileTransfer.download(source, targetFile, new FileTransfer.DownloadListener() {
 
             @Override
             public void onProgress(int bytesLoaded, int bytesTotal) {
-                Log.i(TAG, "onProgress: " + bytesLoaded + "/" + bytesTotal +"  " + bytesLoaded/bytesTotal);
-                progressView.setProgress(bytesLoaded/bytesTotal);
+                // Percent, in float division so it does not stay 0 until the end.
+                int progress = (int) (1.0f * bytesLoaded / bytesTotal * 100f);
+                Log.i(TAG, "onProgress: " + bytesLoaded + "/" + bytesTotal + "  " + progress);
+                progressView.setProgress(progress);
             }
 
             @Override
             public void onCompleted() {
                 Log.i(TAG, "onCompleted: ");
+                presenter.saveVideoCache(videoId, targetFile);
                 progressView.complete();
             }
 

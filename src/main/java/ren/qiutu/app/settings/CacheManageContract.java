@@ -19,6 +19,10 @@ public class CacheManageContract {
 
         String getVid(int id);
 
+        void saveVideoCache(int id, String path);
+
+        void removeAllCaches();
+
         ArrayList<VideoCache> getVideoCacheList();
     }
 }

@@ -1,7 +1,10 @@
 package ren.qiutu.app.settings;
 
+import android.text.TextUtils;
+
 import io.realm.Realm;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import ren.qiutu.app.data.Repository;
@@ -63,6 +66,28 @@ public class CacheManagePresenter implements CacheManageContract.Presenter {
         }
         String videoPage = repository.getMethodById(id).getVideo();
         return Converter.getVid(videoPage);
+    }
+
+    /**
+     * Marks the method's cache complete at the downloaded file, keeping its title.
+     */
+    @Override
+    public void saveVideoCache(int id, String path) {
+        repository.saveVideoCache(id, repository.getVideoCache(id).getTitle(), path);
+    }
+
+    /**
+     * Deletes every cache with its file, then builds the table anew with nothing cached.
+     */
+    @Override
+    public void removeAllCaches() {
+        for (VideoCache cache : getVideoCacheList()) {
+            if (!TextUtils.isEmpty(cache.getPath())) {
+                new File(cache.getPath()).delete();
+            }
+            repository.deleteVideoCache(cache.getId());
+        }
+        createCachesTable();
     }
 
     @Override

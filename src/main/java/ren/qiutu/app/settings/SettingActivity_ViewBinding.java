@@ -50,7 +50,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar_view, "field 'avatarView'", SimpleDraweeView.class);
     target.nameView = Utils.findRequiredViewAsType(source, R.id.name_view, "field 'nameView'", TextView.class);
     target.labelView = Utils.findRequiredViewAsType(source, R.id.label_view, "field 'labelView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.cacheManage, "method 'gotoCacheManageActivity'");
+    view = Utils.findRequiredView(source, R.id.item_manage_cache, "method 'gotoCacheManageActivity'");
     // The view is kept so unbind() can detach its listener later.
     view2131230765 = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks, so a fast double tap does not call
@@ -61,7 +61,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.gotoCacheManageActivity();
       }
     });
-    view = Utils.findRequiredView(source, R.id.checkUpdate, "method 'checkUpdate'");
+    view = Utils.findRequiredView(source, R.id.item_update, "method 'checkUpdate'");
     view2131230777 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.checkUpdate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.grade, "method 'grade'");
+    view = Utils.findRequiredView(source, R.id.item_grade, "method 'grade'");
     view2131230851 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.grade();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rest_duration_item, "method 'setRestDuration'");
+    view = Utils.findRequiredView(source, R.id.item_set_duration, "method 'setRestDuration'");
     view2131230952 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.setRestDuration();
       }
     });
-    view = Utils.findRequiredView(source, R.id.account, "method 'toLoginActivity'");
+    view = Utils.findRequiredView(source, R.id.header_item, "method 'toLoginActivity'");
     view2131230723 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.toLoginActivity();
       }
     });
-    view = Utils.findRequiredView(source, R.id.feedback, "method 'toFeedbackActivity'");
+    view = Utils.findRequiredView(source, R.id.item_feedback, "method 'toFeedbackActivity'");
     view2131230835 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -145,6 +145,9 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
                 .subscribe(new ResponseProcessor<SyncResponse>(this) {
                     @Override
                     public void onSuccess(SyncResponse syncResponse) {
+                        repository.saveSyncedRecords(new ArrayList<>(syncResponse.getShouldSave()));
+                        repository.updateTrainingStatus(new ArrayList<>(syncResponse.getResult()),
+                                DateTime.now().getMillis());
                         // Another round runs until the server reports done. Each round rebuilds
                         // the request from the repository's unsynced records and anchor.
                         if (!syncResponse.isDone()) {

@@ -1,0 +1,232 @@
+package ren.qiutu.app.exercise;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import io.realm.Realm;
+import ren.qiutu.app.R;
+import ren.qiutu.app.data.bean.ActionType;
+import ren.qiutu.app.data.bean.TrainingMusic;
+import ren.qiutu.app.data.bean.WorkoutInfo;
+import ren.qiutu.app.data.preferences.SettingPreferences;
+import ren.qiutu.app.data.schema.TrainingRecord;
+import ren.qiutu.app.main.MainActivity;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ren.qiutu.app.exercise.WorkoutFixture.idle;
+
+/**
+ * J9 and J10: workouts run on controlled time (the computation scheduler the presenter's timers use
+ * is a TestScheduler) to the finished screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExercisingActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TestScheduler time = new TestScheduler();
+    private BackgroundMusicService music;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> time);
+        WorkoutFixture.loadData();
+        music = WorkoutFixture.bindServices();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+    }
+
+    private void pass(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            time.advanceTimeBy(1, TimeUnit.SECONDS);
+            idle();
+        }
+    }
+
+    /**
+     * Method 10 (墙壁, series 1) as SelectStandardDialog hands it on: two figures, one beat each.
+     */
+    private ExercisingActivity start(ActionType type, int sets, int volume, int rest, int musicVolume) {
+        WorkoutInfo info = new WorkoutInfo();
+        info.setMethodId(10);
+        info.setType(type);
+        info.setSets(sets);
+        info.setVolume(volume);
+        info.setRestTime(rest);
+        info.setInterval(1f);
+        info.setBeat(2);
+        String figures = app.getFilesDir().getPath();
+        info.setFigurePaths(new ArrayList<>(Arrays.asList(figures + "/s1_1.png", figures + "/s1_2.png")));
+        TrainingMusic trainingMusic = new TrainingMusic();
+        trainingMusic.setVolume(musicVolume);
+        Intent intent = new Intent(app, ExercisingActivity.class)
+                .putExtra(ExercisingActivity.EXTRA_WORKOUT_INFO, info)
+                .putExtra(ExercisingActivity.EXTRA_TRAINING_MUSIC, trainingMusic);
+        ExercisingActivity activity = Robolectric.buildActivity(ExercisingActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static ShadowSoundPool sounds(ExercisingActivity activity) {
+        Object presenter = ReflectionHelpers.getField(activity, "presenter");
+        return shadowOf((SoundPool) ReflectionHelpers.getField(presenter, "mSoundPool"));
+    }
+
+    private ShadowMediaPlayer player() {
+        return shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "player"));
+    }
+
+    private static TrainingRecord record(long date) {
+        return Realm.getDefaultInstance().where(TrainingRecord.class).equalTo("date", date).findFirst();
+    }
+
+    @Test
+    public void dynamicAndStaticWorkoutsRunToTheEndAndSaveTheRecord() {
+        SettingPreferences.setRestDuration(app, 10);
+        ExercisingActivity activity = start(ActionType.DYNAMIC, 2, 2, 45, 60);
+        // Nothing counts until the finish sound has loaded; the default music plays at 60 %.
+        pass(5);
+        assertEquals(View.GONE, activity.countDown.getVisibility());
+        assertTrue(player().isReallyPlaying());
+        assertEquals(0.6f, player().getLeftVolume(), 0);
+        sounds(activity).notifyResourceLoaded(R.raw.finish, true);
+        pass(3);
+        assertEquals("1", activity.countDown.getText().toString());
+        assertTrue(sounds(activity).wasResourcePlayed(R.raw.three));
+        // Set 1: begins 1 s later, then one beat a second: figure 2 of 2, rep 1 of 2.
+        pass(3);
+        assertEquals(View.VISIBLE, activity.countBoard.getVisibility());
+        assertEquals("1/2 次", activity.repetitionsText.getText().toString());
+        assertEquals("第 1/2 组", activity.setsText.getText().toString());
+        assertTrue(sounds(activity).wasResourcePlayed(R.raw.start));
+
+        activity.pause.performClick();
+        assertEquals(View.VISIBLE, activity.pauseBoard.getVisibility());
+        assertFalse(player().isReallyPlaying());
+        pass(30);
+        assertEquals("1/2 次", activity.repetitionsText.getText().toString());
+        activity.findViewById(R.id.play).performClick();
+        assertEquals(View.GONE, activity.pauseBoard.getVisibility());
+        assertTrue(player().isReallyPlaying());
+
+        // Beats 3 and 4, 2 s before the rest, which is the settings' 10 s instead of the standard's 45.
+        pass(5);
+        assertEquals(View.VISIBLE, activity.relaxBoard.getVisibility());
+        assertEquals("休息 10 秒", activity.relaxTimeText.getText().toString());
+        assertTrue(sounds(activity).wasResourcePlayed(R.raw.recovery));
+        pass(5);
+        assertEquals("休息 5 秒", activity.relaxTimeText.getText().toString());
+        assertEquals(50f, activity.progressView.getProgress(), 0.01);
+
+        // Back asks first; staying keeps the workout going.
+        activity.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(activity.isFinishing());
+
+        pass(5 + 1 + 4);
+        assertEquals("第 2/2 组", activity.setsText.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        pass(2);
+        assertTrue(sounds(activity).wasResourcePlayed(R.raw.finish));
+        assertFalse(player().isReallyPlaying());
+        Intent finished = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WorkoutFinishedActivity.class.getName(), finished.getComponent().getClassName());
+        TrainingRecord record = record(finished.getLongExtra(WorkoutFinishedActivity.EXTRA_TRAINING_DATE, -1));
+        assertEquals(0, record.getStatus());
+        assertEquals("墙壁俯卧撑", record.getName());
+        assertEquals(10, record.getMethodId());
+        assertEquals(2, record.getSetCount());
+        assertEquals(2, record.getVolume());
+        assertEquals(ActionType.DYNAMIC.ordinal(), record.getType());
+        // 2 sets x 2 reps x 2 beats x 1 s = 8 s, read back in whole minutes.
+        assertEquals(1, record.getDuration());
+        assertEquals(8000L, (long) ReflectionHelpers.getField(record, "duration"));
+
+        // Static: a 3 s hold, ticking each second; no music at volume 0.
+        ExercisingActivity hold = start(ActionType.STATIC, 1, 3, 45, 0);
+        assertNull(ReflectionHelpers.getField(hold, "connection"));
+        sounds(hold).notifyResourceLoaded(R.raw.finish, true);
+        pass(3 + 1 + 2);
+        assertEquals("2/3 次", hold.repetitionsText.getText().toString());
+        assertEquals("第 1/1 组", hold.setsText.getText().toString());
+        assertTrue(sounds(hold).wasResourcePlayed(R.raw.tick));
+        pass(1 + 2);
+        finished = shadowOf(hold).getNextStartedActivity();
+        record = record(finished.getLongExtra(WorkoutFinishedActivity.EXTRA_TRAINING_DATE, -1));
+        assertEquals(ActionType.STATIC.ordinal(), record.getType());
+        assertEquals(3000L, (long) ReflectionHelpers.getField(record, "duration"));
+
+        // Giving up ends the screen with no record.
+        ExercisingActivity quit = start(ActionType.STATIC, 1, 3, 45, 0);
+        quit.close.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(quit.isFinishing());
+        assertEquals(2, Realm.getDefaultInstance().where(TrainingRecord.class).findAll().size());
+    }
+
+    @Test
+    public void finishedScreenShowsTheSummaryAndSavesWarmUpAndFeeling() {
+        ExercisingActivity hold = start(ActionType.STATIC, 2, 40, 45, 0);
+        sounds(hold).notifyResourceLoaded(R.raw.finish, true);
+        pass(200);
+        Intent intent = shadowOf(hold).getNextStartedActivity();
+        WorkoutFinishedActivity finished = Robolectric.buildActivity(WorkoutFinishedActivity.class, intent)
+                .setup().get();
+        assertEquals(R.drawable.set1, shadowOf(finished.workoutIcon.getDrawable()).getCreatedFromResId());
+        assertEquals("完成了墙壁俯卧撑", finished.workoutName.getText().toString());
+        // 2 x 40 s = 80 s, rounded up to 2 minutes.
+        assertEquals("2 分钟", finished.workoutTime.getText().toString());
+        assertEquals("胸大肌、肱三头肌、三角肌前束", finished.workoutMuscle.getText().toString());
+        assertEquals("2 组 × 40 秒", finished.reps.getText().toString());
+
+        finished.warnUpSwitch.setChecked(true);
+        finished.feedback.findViewById(R.id.dissatisfied).performClick();
+        finished.finish.performClick();
+        TrainingRecord record = record(intent.getLongExtra(WorkoutFinishedActivity.EXTRA_TRAINING_DATE, -1));
+        assertTrue(record.isWarmUp());
+        assertEquals(-1, record.getFeedback());
+        Intent home = shadowOf(finished).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+
+        // Back saves too; with no record of that date it says so and still goes home.
+        WorkoutFinishedActivity lost = Robolectric.buildActivity(WorkoutFinishedActivity.class,
+                new Intent(intent).putExtra(WorkoutFinishedActivity.EXTRA_TRAINING_DATE, 1L)).setup().get();
+        lost.onBackPressed();
+        assertEquals("保存失败，无法找到该训练记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(lost).getNextStartedActivity().getComponent().getClassName());
+    }
+}

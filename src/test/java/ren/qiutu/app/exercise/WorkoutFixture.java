@@ -1,0 +1,94 @@
+package ren.qiutu.app.exercise;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+
+import io.realm.Realm;
+import ren.qiutu.app.R;
+import ren.qiutu.app.data.schema.Method;
+import ren.qiutu.app.data.schema.Series;
+import ren.qiutu.app.data.schema.Standard;
+import ren.qiutu.app.view.Valve;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the workout tests share: the bundled data loaded as the first launch loads it, and the
+ * services the app binds, created for real (Robolectric hands a bound service's binder only when
+ * told which).
+ */
+public class WorkoutFixture {
+
+    public static void loadData() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createAllFromJson(Series.class, app.getAssets().open("series.json"));
+        realm.createAllFromJson(Method.class, app.getAssets().open("methods.json"));
+        realm.createAllFromJson(Standard.class, app.getAssets().open("standards.json"));
+        realm.commitTransaction();
+        realm.close();
+    }
+
+    /**
+     * Binds the music service and FileDownloader's service; returns the music service.
+     */
+    public static BackgroundMusicService bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        // FileDownloader checks it before each download.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        bind(app, FileDownloadService.SeparateProcessService.class);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
+                + "/" + R.raw.bgm_default), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return (BackgroundMusicService) bind(app, BackgroundMusicService.class);
+    }
+
+    private static Service bind(Application app, Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.setupService(type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, type), service.onBind(intent));
+        return service;
+    }
+
+    /**
+     * Holds a valve button until its first step has come through (at most 1 s), then lets go.
+     */
+    public static void press(Valve valve, int button) throws InterruptedException {
+        View view = valve.findViewById(button);
+        String before = value(valve);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int i = 0; i < 100 && before.equals(value(valve)); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    private static String value(Valve valve) {
+        return ((TextView) valve.findViewById(R.id.value)).getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

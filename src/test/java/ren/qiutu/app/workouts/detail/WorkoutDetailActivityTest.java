@@ -1,0 +1,170 @@
+package ren.qiutu.app.workouts.detail;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.widget.VideoView;
+
+import com.google.gson.Gson;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import backend.LocalServer;
+import io.realm.Realm;
+import me.lanvitia.hybrid.HybridChromeClient;
+import ren.qiutu.app.R;
+import ren.qiutu.app.WebActivity;
+import ren.qiutu.app.data.Repository;
+import ren.qiutu.app.data.schema.Method;
+import ren.qiutu.app.data.schema.VideoCache;
+import ren.qiutu.app.video.VideoActivity;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutDetailActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private Intent click(WorkoutDetailActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.video.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @After
+    public void resetTime() {
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void coverPlaysCachedOpensPageOrDownloadsThroughTheParsePage() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createAllFromJson(Method.class, app.getAssets().open("methods.json"));
+        realm.commitTransaction();
+        realm.close();
+        // FileDownloader's service runs in this process: its binder answers the bindService.
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+
+        WorkoutDetailActivity none = Robolectric.buildActivity(WorkoutDetailActivity.class,
+                new Intent(app, WorkoutDetailActivity.class).putExtra("ACTION_ID", 60)).setup().get();
+        assertEquals(View.VISIBLE, none.noVideoText.getVisibility());
+        assertEquals(View.GONE, none.playButton.getVisibility());
+
+        WorkoutDetailActivity activity = Robolectric.buildActivity(WorkoutDetailActivity.class,
+                new Intent(app, WorkoutDetailActivity.class).putExtra("ACTION_ID", 12)).setup().get();
+        Method method = new Repository(Realm.getDefaultInstance()).getMethodById(12);
+        assertEquals(method.getName(), activity.getTitle().toString());
+        assertEquals(method.getTraining(), activity.trainMuscle.getText().toString());
+        assertEquals(method.getTip(), activity.movementInduction.getText().toString());
+
+        network(-1);
+        click(activity);
+        assertEquals("当前没有网络!", ShadowToast.getTextOfLatestToast());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        Intent page = click(activity);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("WebActivity_url").endsWith("?p=4"));
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        LocalServer server = LocalServer.start();
+        Intent player;
+        try {
+            click(activity);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals("file:///android_asset/parse.html", activity.engine.getUrl());
+            shadowOf(activity.engine).performSuccessfulPageLoadClientCallbacks();
+            String parseCode = null;
+            for (int i = 0; i < 500 && parseCode == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                parseCode = shadowOf(activity.engine).getLastEvaluatedJavascript();
+            }
+            // Robolectric's WebView runs no JavaScript: the parse code's prompt() reaches the bridge here.
+            assertTrue(parseCode, parseCode.startsWith("prompt("));
+            String invoking = new Gson().fromJson(parseCode.substring(7, parseCode.lastIndexOf(')')), String.class);
+            JsPromptResult result = ShadowJsPromptResult.newInstance();
+            HybridChromeClient client = (HybridChromeClient) shadowOf(activity.engine).getWebChromeClient();
+            client.onJsPrompt(activity.engine, activity.engine.getUrl(), invoking, "", result);
+            assertTrue(result.getStringResult().contains("\"code\":0"));
+
+            player = null;
+            for (int i = 0; i < 500 && player == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                player = shadowOf(activity).getNextStartedActivity();
+            }
+        } finally {
+            server.stop();
+        }
+        String path = new File(activity.getFilesDir(), "v12.mp4").getPath();
+        assertNotNull("no player", player);
+        assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(new File(path).length() > 0);
+        VideoCache cache = new Repository(Realm.getDefaultInstance()).getVideoCache(12);
+        assertEquals(path, cache.getPath());
+        assertEquals(100f, cache.getProgress(), 0);
+
+        network(-1);
+        player = click(activity);
+        assertEquals(path, player.getStringExtra("VideoActivity_video_path"));
+
+        // The player, on controlled time: plays once prepared, hides its controls 4 s later, pauses on its button.
+        TestScheduler time = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> time);
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, player).setup().get();
+        ShadowVideoView videoView = shadowOf((VideoView) video.findViewById(R.id.videoView));
+        assertEquals(path, videoView.getVideoPath());
+        videoView.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
+        View controls = video.findViewById(R.id.controllerLayout);
+        time.advanceTimeBy(4, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        video.findViewById(R.id.operateButton).performClick();
+        assertEquals(ShadowVideoView.PAUSE, videoView.getCurrentVideoState());
+        time.advanceTimeBy(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+    }
+}
