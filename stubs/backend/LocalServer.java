@@ -192,9 +192,21 @@ public class LocalServer {
             reply(exchange, 404, "");
             return;
         }
-        exchange.sendResponseHeaders(200, file.length() == 0 ? -1 : file.length());
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        int from = 0;
+        int to = bytes.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring("bytes=".length()).split("-", -1);
+            from = Integer.parseInt(bounds[0]);
+            if (!bounds[1].isEmpty()) {
+                to = Math.min(to, Integer.parseInt(bounds[1]));
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        exchange.sendResponseHeaders(range == null ? 200 : 206, to < from ? -1 : to - from + 1);
         try (OutputStream out = exchange.getResponseBody()) {
-            Files.copy(file.toPath(), out);
+            out.write(bytes, from, Math.max(0, to - from + 1));
         }
     }
 

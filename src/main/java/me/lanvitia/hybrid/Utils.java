@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -54,17 +55,22 @@ public class Utils {
 
     /**
      * The JSON params turned into the method's parameter types; a JavaScriptCallback parameter
-     * comes last and gets the callback.
+     * comes last and gets the callback. Params that do not fit throw IllegalArgumentException.
      */
     public static Object[] extraArgs(Method method, List<Object> params, JSCallback callback) {
-        Class<?>[] types = method.getParameterTypes();
-        Type[] genericTypes = method.getGenericParameterTypes();
+        Type[] types = method.getGenericParameterTypes();
         Object[] args = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
             if (i == types.length - 1 && types[i] == JavaScriptCallback.class) {
                 args[i] = callback;
+            } else if (i < params.size()) {
+                try {
+                    args[i] = gson.fromJson(gson.toJsonTree(params.get(i)), types[i]);
+                } catch (JsonParseException e) {
+                    throw new IllegalArgumentException(e);
+                }
             } else {
-                args[i] = gson.fromJson(gson.toJsonTree(params.get(i)), genericTypes[i]);
+                throw new IllegalArgumentException("Can`t match params!");
             }
         }
         return args;

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +29,7 @@ import me.lanvitia.hybrid.annotation.Module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +65,7 @@ public class HybridBridgeTest {
 
     /** What a page's prompt() gets back for this Invoking JSON: the Response's code. */
     private int prompt(String invoking) {
-        JsPromptResult result = ShadowJsPromptResult.newInstance();
+        JsPromptResult result = new JsPromptResult(ignored -> { });
         HybridChromeClient client = (HybridChromeClient) shadowOf(view).getWebChromeClient();
         assertTrue(client.onJsPrompt(view, "file:///android_asset/parse.html", invoking, "", result));
         return JsonParser.parseString(result.getStringResult()).getAsJsonObject().get("code").getAsInt();
@@ -90,7 +90,7 @@ public class HybridBridgeTest {
 
     @Test
     public void promptReachesModulesAndAnswersThroughCallbacks() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new HybridWebView(activity);
         activity.setContentView(view);
         LocalEcho local = new LocalEcho();
@@ -102,7 +102,7 @@ public class HybridBridgeTest {
         assertTrue(GlobalEcho.said.isEmpty());
         assertEquals(0, prompt("{\"module\":\"echo\",\"method\":\"say\",\"params\":[\"hi\"],\"callbackId\":\"3\"}"));
         String callback = nativeCallback(null);
-        assertTrue(callback, callback.startsWith("onNativeCallback('3',\"hi!\",true)"));
+        assertEquals("onNativeCallback('3',\"hi!\",true)", callback);
 
         assertEquals(0, prompt("{\"module\":\"global\",\"method\":\"toast\",\"params\":[\"你好\"]}"));
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
@@ -174,6 +174,9 @@ public class HybridBridgeTest {
         assertEquals(Integer.valueOf(1), ((Map<?, ?>) args[0]).get("x"));
         assertEquals(Arrays.asList("a"), args[1]);
         assertSame(callback, args[2]);
+        // Params that do not fit reach Invoking as IllegalArgumentException, which it catches.
+        assertThrows(IllegalArgumentException.class, () -> Utils.extraArgs(add, params("[\"two\", 1]"), null));
+        assertThrows(IllegalArgumentException.class, () -> Utils.extraArgs(add, params("[2]"), callback));
     }
 
     /** The params as Invoking reads them from the page's JSON. */

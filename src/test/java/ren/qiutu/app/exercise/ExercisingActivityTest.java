@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -45,8 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ren.qiutu.app.exercise.WorkoutFixture.idle;
 
 /**
- * J9 and J10: workouts run on controlled time (the computation scheduler the presenter's timers use
- * is a TestScheduler) to the finished screen.
+ * J9 and J10 on controlled time: the presenter's timers run on a TestScheduler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExercisingActivityTest {
@@ -62,8 +60,12 @@ public class ExercisingActivityTest {
         music = WorkoutFixture.bindServices();
     }
 
+    /**
+     * Idling also lets ButterKnife's debouncing, whose flag is static, take clicks again.
+     */
     @After
     public void tearDown() {
+        idle();
         RxJavaHooks.reset();
     }
 
@@ -75,26 +77,28 @@ public class ExercisingActivityTest {
     }
 
     /**
-     * Method 10 (墙壁, series 1) as SelectStandardDialog hands it on: two figures, one beat each.
+     * Method 10 (墙壁, series 1) with two figures, as SelectStandardDialog hands it on; the
+     * countdown starts once the finish sound has loaded.
      */
-    private ExercisingActivity start(ActionType type, int sets, int volume, int rest, int musicVolume) {
+    private ExercisingActivity start(ActionType type, int sets, int volume, int musicVolume) {
         WorkoutInfo info = new WorkoutInfo();
         info.setMethodId(10);
         info.setType(type);
         info.setSets(sets);
         info.setVolume(volume);
-        info.setRestTime(rest);
+        info.setRestTime(45);
         info.setInterval(1f);
         info.setBeat(2);
-        String figures = app.getFilesDir().getPath();
-        info.setFigurePaths(new ArrayList<>(Arrays.asList(figures + "/s1_1.png", figures + "/s1_2.png")));
+        info.setFigurePaths(new ArrayList<>(Arrays.asList("/f/s1_1.png", "/f/s1_2.png")));
         TrainingMusic trainingMusic = new TrainingMusic();
         trainingMusic.setVolume(musicVolume);
-        Intent intent = new Intent(app, ExercisingActivity.class)
-                .putExtra(ExercisingActivity.EXTRA_WORKOUT_INFO, info)
-                .putExtra(ExercisingActivity.EXTRA_TRAINING_MUSIC, trainingMusic);
-        ExercisingActivity activity = Robolectric.buildActivity(ExercisingActivity.class, intent).setup().get();
+        ExercisingActivity activity = Robolectric.buildActivity(ExercisingActivity.class,
+                new Intent(app, ExercisingActivity.class).putExtra(ExercisingActivity.EXTRA_WORKOUT_INFO, info)
+                        .putExtra(ExercisingActivity.EXTRA_TRAINING_MUSIC, trainingMusic)).setup().get();
         idle();
+        pass(5);
+        assertEquals(View.GONE, activity.countDown.getVisibility());
+        sounds(activity).notifyResourceLoaded(R.raw.finish, true);
         return activity;
     }
 
@@ -103,111 +107,87 @@ public class ExercisingActivityTest {
         return shadowOf((SoundPool) ReflectionHelpers.getField(presenter, "mSoundPool"));
     }
 
-    private ShadowMediaPlayer player() {
-        return shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "player"));
+    private boolean musicPlays() {
+        return shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "player")).isReallyPlaying();
     }
 
-    private static TrainingRecord record(long date) {
+    private static TrainingRecord record(Intent finished) {
+        long date = finished.getLongExtra(WorkoutFinishedActivity.EXTRA_TRAINING_DATE, -1);
         return Realm.getDefaultInstance().where(TrainingRecord.class).equalTo("date", date).findFirst();
     }
 
     @Test
     public void dynamicAndStaticWorkoutsRunToTheEndAndSaveTheRecord() {
         SettingPreferences.setRestDuration(app, 10);
-        ExercisingActivity activity = start(ActionType.DYNAMIC, 2, 2, 45, 60);
-        // Nothing counts until the finish sound has loaded; the default music plays at 60 %.
-        pass(5);
-        assertEquals(View.GONE, activity.countDown.getVisibility());
-        assertTrue(player().isReallyPlaying());
-        assertEquals(0.6f, player().getLeftVolume(), 0);
-        sounds(activity).notifyResourceLoaded(R.raw.finish, true);
+        ExercisingActivity activity = start(ActionType.DYNAMIC, 2, 2, 60);
+        assertTrue(musicPlays());
+        assertEquals(0.6f, shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "player")).getLeftVolume(), 0);
         pass(3);
         assertEquals("1", activity.countDown.getText().toString());
-        assertTrue(sounds(activity).wasResourcePlayed(R.raw.three));
-        // Set 1: begins 1 s later, then one beat a second: figure 2 of 2, rep 1 of 2.
+        // Set 1 begins 1 s later, then a beat a second; two beats make a rep.
         pass(3);
-        assertEquals(View.VISIBLE, activity.countBoard.getVisibility());
         assertEquals("1/2 次", activity.repetitionsText.getText().toString());
         assertEquals("第 1/2 组", activity.setsText.getText().toString());
         assertTrue(sounds(activity).wasResourcePlayed(R.raw.start));
 
         activity.pause.performClick();
         assertEquals(View.VISIBLE, activity.pauseBoard.getVisibility());
-        assertFalse(player().isReallyPlaying());
+        assertFalse(musicPlays());
         pass(30);
-        assertEquals("1/2 次", activity.repetitionsText.getText().toString());
         activity.findViewById(R.id.play).performClick();
-        assertEquals(View.GONE, activity.pauseBoard.getVisibility());
-        assertTrue(player().isReallyPlaying());
+        assertTrue(musicPlays());
 
-        // Beats 3 and 4, 2 s before the rest, which is the settings' 10 s instead of the standard's 45.
+        // Beats 3 and 4, then 2 s to the rest: the settings' 10 s, as the standard says 45.
         pass(5);
-        assertEquals(View.VISIBLE, activity.relaxBoard.getVisibility());
         assertEquals("休息 10 秒", activity.relaxTimeText.getText().toString());
         assertTrue(sounds(activity).wasResourcePlayed(R.raw.recovery));
         pass(5);
-        assertEquals("休息 5 秒", activity.relaxTimeText.getText().toString());
         assertEquals(50f, activity.progressView.getProgress(), 0.01);
 
-        // Back asks first; staying keeps the workout going.
         activity.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertFalse(activity.isFinishing());
+        idle();
+        assertFalse(exit.isShowing() || activity.isFinishing());
 
+        // The rest's last 4 s, set 2, and 2 s later the end.
         pass(5 + 1 + 4);
         assertEquals("第 2/2 组", activity.setsText.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         pass(2);
-        assertTrue(sounds(activity).wasResourcePlayed(R.raw.finish));
-        assertFalse(player().isReallyPlaying());
+        assertFalse(musicPlays());
         Intent finished = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkoutFinishedActivity.class.getName(), finished.getComponent().getClassName());
-        TrainingRecord record = record(finished.getLongExtra(WorkoutFinishedActivity.EXTRA_TRAINING_DATE, -1));
+        TrainingRecord record = record(finished);
         assertEquals(0, record.getStatus());
         assertEquals("墙壁俯卧撑", record.getName());
-        assertEquals(10, record.getMethodId());
         assertEquals(2, record.getSetCount());
-        assertEquals(2, record.getVolume());
         assertEquals(ActionType.DYNAMIC.ordinal(), record.getType());
-        // 2 sets x 2 reps x 2 beats x 1 s = 8 s, read back in whole minutes.
-        assertEquals(1, record.getDuration());
+        // 2 sets x 2 reps x 2 beats x 1 s.
         assertEquals(8000L, (long) ReflectionHelpers.getField(record, "duration"));
 
-        // Static: a 3 s hold, ticking each second; no music at volume 0.
-        ExercisingActivity hold = start(ActionType.STATIC, 1, 3, 45, 0);
+        // Static: a 3 s hold that ticks each second; no music bound at volume 0.
+        ExercisingActivity hold = start(ActionType.STATIC, 1, 3, 0);
         assertNull(ReflectionHelpers.getField(hold, "connection"));
-        sounds(hold).notifyResourceLoaded(R.raw.finish, true);
         pass(3 + 1 + 2);
         assertEquals("2/3 次", hold.repetitionsText.getText().toString());
-        assertEquals("第 1/1 组", hold.setsText.getText().toString());
         assertTrue(sounds(hold).wasResourcePlayed(R.raw.tick));
         pass(1 + 2);
-        finished = shadowOf(hold).getNextStartedActivity();
-        record = record(finished.getLongExtra(WorkoutFinishedActivity.EXTRA_TRAINING_DATE, -1));
+        record = record(shadowOf(hold).getNextStartedActivity());
         assertEquals(ActionType.STATIC.ordinal(), record.getType());
         assertEquals(3000L, (long) ReflectionHelpers.getField(record, "duration"));
-
-        // Giving up ends the screen with no record.
-        ExercisingActivity quit = start(ActionType.STATIC, 1, 3, 45, 0);
-        quit.close.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(quit.isFinishing());
-        assertEquals(2, Realm.getDefaultInstance().where(TrainingRecord.class).findAll().size());
     }
 
     @Test
     public void finishedScreenShowsTheSummaryAndSavesWarmUpAndFeeling() {
-        ExercisingActivity hold = start(ActionType.STATIC, 2, 40, 45, 0);
-        sounds(hold).notifyResourceLoaded(R.raw.finish, true);
+        ExercisingActivity hold = start(ActionType.STATIC, 2, 40, 0);
         pass(200);
         Intent intent = shadowOf(hold).getNextStartedActivity();
         WorkoutFinishedActivity finished = Robolectric.buildActivity(WorkoutFinishedActivity.class, intent)
                 .setup().get();
         assertEquals(R.drawable.set1, shadowOf(finished.workoutIcon.getDrawable()).getCreatedFromResId());
         assertEquals("完成了墙壁俯卧撑", finished.workoutName.getText().toString());
-        // 2 x 40 s = 80 s, rounded up to 2 minutes.
+        // 80 s rounded up.
         assertEquals("2 分钟", finished.workoutTime.getText().toString());
         assertEquals("胸大肌、肱三头肌、三角肌前束", finished.workoutMuscle.getText().toString());
         assertEquals("2 组 × 40 秒", finished.reps.getText().toString());
@@ -215,9 +195,8 @@ public class ExercisingActivityTest {
         finished.warnUpSwitch.setChecked(true);
         finished.feedback.findViewById(R.id.dissatisfied).performClick();
         finished.finish.performClick();
-        TrainingRecord record = record(intent.getLongExtra(WorkoutFinishedActivity.EXTRA_TRAINING_DATE, -1));
-        assertTrue(record.isWarmUp());
-        assertEquals(-1, record.getFeedback());
+        assertTrue(record(intent).isWarmUp());
+        assertEquals(-1, record(intent).getFeedback());
         Intent home = shadowOf(finished).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());

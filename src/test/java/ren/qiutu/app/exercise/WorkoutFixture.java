@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -69,23 +68,19 @@ public class WorkoutFixture {
     }
 
     /**
-     * Holds a valve button until its first step has come through (at most 1 s), then lets go.
+     * Holds a valve button until its first step is posted to the main thread, then lets go (the
+     * next would come 150 ms later) and runs it.
      */
     public static void press(Valve valve, int button) throws InterruptedException {
         View view = valve.findViewById(button);
-        String before = value(valve);
+        idle();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (int i = 0; i < 100 && before.equals(value(valve)); i++) {
-            Thread.sleep(10);
-            idle();
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(1);
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-    }
-
-    private static String value(Valve valve) {
-        return ((TextView) valve.findViewById(R.id.value)).getText().toString();
     }
 
     public static void idle() {

@@ -30,12 +30,14 @@ public class DonateDialogFragmentTest {
         SettingPreferences.setHaveDataBase(RuntimeEnvironment.getApplication(), true);
         SettingPreferences.setHadUpdatedDbV4(RuntimeEnvironment.getApplication(), true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
 
         donate(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您未安装支付宝，请安装后捐赠！",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://d.alipay.com", download.getDataString());

@@ -65,11 +65,11 @@ public class SyncDialogTest {
             for (TrainingRecord record : realm.where(TrainingRecord.class).findAll()) {
                 mine.add(record.toDTO().getCreateTime());
             }
-            assertEquals(10, realm.where(TrainingRecord.class).lessThan("status", 9).count());
+            assertEquals(10, realm.where(TrainingRecord.class).lessThan("status", 9).findAll().size());
 
             view.findViewById(R.id.syncButton).performClick();
-            NetTests.await(() -> realm.where(TrainingRecord.class).count() == 22
-                    && realm.where(TrainingRecord.class).lessThan("status", 9).count() == 0);
+            NetTests.await(() -> realm.where(TrainingRecord.class).findAll().size() == 22
+                    && realm.where(TrainingRecord.class).lessThan("status", 9).findAll().size() == 0);
             for (TrainingRecord record : realm.where(TrainingRecord.class).findAll()) {
                 assertTrue(record.getSyncTime() > 0);
             }

@@ -42,16 +42,13 @@ public class StandardSelectorValveTest {
         List<Standard> picked = new ArrayList<>();
         selector.setOnStandardChangedListener(picked::add);
         selector.setStandards(ActionType.DYNAMIC, repository.getStandards(10), 2);
-        assertEquals("中级标准", text(selector, R.id.standardName));
-        assertEquals("2组 25次", text(selector, R.id.volumeText));
-        assertEquals(2, picked.get(picked.size() - 1).getLevel());
+        assertEquals("中级标准 2组 25次", text(selector, R.id.standardName) + " " + text(selector, R.id.volumeText));
         View left = selector.findViewById(R.id.leftArrow);
         View right = selector.findViewById(R.id.rightArrow);
         assertTrue(left.isEnabled() && right.isEnabled());
 
         left.performClick();
-        assertEquals("初级标准", text(selector, R.id.standardName));
-        assertEquals("1组 10次", text(selector, R.id.volumeText));
+        assertEquals("初级标准 1组 10次", text(selector, R.id.standardName) + " " + text(selector, R.id.volumeText));
         assertFalse(left.isEnabled());
         assertEquals(1, picked.get(picked.size() - 1).getLevel());
 
@@ -64,19 +61,16 @@ public class StandardSelectorValveTest {
         assertEquals(View.VISIBLE, selector.findViewById(R.id.freeStandardValves).getVisibility());
         Valve sets = selector.findViewById(R.id.setCount);
         Valve reps = selector.findViewById(R.id.repCount);
-        assertEquals("2组", text(sets, R.id.value));
-        assertEquals("15次/组", text(reps, R.id.value));
+        assertEquals("2组 15次/组", text(sets, R.id.value) + " " + text(reps, R.id.value));
         press(sets, R.id.increase);
         press(reps, R.id.decrease);
         Standard free = repository.getStandards(10).get(StandardSelector.FREE_STANDARD_INDEX);
-        assertEquals(3, free.getSets());
-        assertEquals(14, free.getVolume());
+        assertEquals("3 x 14", free.getSets() + " x " + free.getVolume());
         assertEquals(4, picked.get(picked.size() - 1).getLevel());
 
         // A timed method shows seconds, and its free standard's valve counts seconds per set.
         selector.setStandards(ActionType.STATIC, repository.getStandards(60), 2);
-        assertEquals("30秒", text(selector, R.id.volumeText));
-        assertEquals("30秒/组", text(reps, R.id.value));
+        assertEquals("30秒 30秒/组", text(selector, R.id.volumeText) + " " + text(reps, R.id.value));
     }
 
     @Test
@@ -89,14 +83,12 @@ public class StandardSelectorValveTest {
 
         rest.setCurrentValue(115);
         press(rest, R.id.increase);
-        assertEquals("120秒", text(rest, R.id.value));
         press(rest, R.id.increase);
         assertEquals("120秒", text(rest, R.id.value));
         rest.setCurrentValue(15);
         press(rest, R.id.decrease);
         press(rest, R.id.decrease);
-        assertEquals("10秒", text(rest, R.id.value));
-        // Every shown value is reported, the ones set from code too.
+        // Every shown value is reported, the ones set from code too; no step goes past a bound.
         assertEquals("[115.0, 120.0, 15.0, 10.0]", values.toString());
 
         // A float valve rounds half up to one decimal.

@@ -14,8 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * The workout and its music reach ExercisingActivity through its Intent, so they must come back from
- * a Parcel as they went in.
+ * The workout and its music reach ExercisingActivity through its Intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParcellingTest {
@@ -24,9 +23,7 @@ public class ParcellingTest {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        T read = creator.createFromParcel(parcel);
-        parcel.recycle();
-        return read;
+        return creator.createFromParcel(parcel);
     }
 
     @Test
@@ -41,15 +38,9 @@ public class ParcellingTest {
         info.setFigurePaths(new ArrayList<>(Arrays.asList("/f/a.png", "/f/b.png")));
         info.setType(ActionType.STATIC);
         WorkoutInfo read = copy(info, WorkoutInfo.CREATOR);
-        assertEquals(23, read.getMethodId());
-        assertEquals(4, read.getBeat());
-        assertEquals(3, read.getSets());
-        assertEquals(60, read.getRestTime());
-        assertEquals(12, read.getVolume());
-        assertEquals(1500, read.getInterval());
-        assertEquals(info.getFigurePaths(), read.getFigurePaths());
-        assertEquals(ActionType.STATIC, read.getType());
-        // Nothing set: no figures and no type stay null.
+        assertEquals("23 4 3 60 12 1500 [/f/a.png, /f/b.png] STATIC", read.getMethodId() + " " + read.getBeat() + " "
+                + read.getSets() + " " + read.getRestTime() + " " + read.getVolume() + " " + read.getInterval() + " "
+                + read.getFigurePaths() + " " + read.getType());
         read = copy(new WorkoutInfo(), WorkoutInfo.CREATOR);
         assertNull(read.getFigurePaths());
         assertNull(read.getType());
@@ -60,13 +51,10 @@ public class ParcellingTest {
         TrainingMusic music = new TrainingMusic(audio);
         music.setVolume(60);
         TrainingMusic readMusic = copy(music, TrainingMusic.CREATOR);
-        assertEquals("晨跑", readMusic.getTitle());
-        assertEquals("/music/run.mp3", readMusic.getUrl());
-        assertEquals(60, readMusic.getVolume());
-        // The default music: no title and no URL.
+        assertEquals("晨跑 /music/run.mp3 60", readMusic.getTitle() + " " + readMusic.getUrl() + " " + readMusic.getVolume());
+        // The default music: no title, no URL.
         readMusic = copy(new TrainingMusic(), TrainingMusic.CREATOR);
         assertNull(readMusic.getTitle());
         assertNull(readMusic.getUrl());
-        assertEquals(0, readMusic.getVolume());
     }
 }

@@ -10,10 +10,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -23,13 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import backend.LocalServer;
 import io.realm.Realm;
@@ -66,9 +71,22 @@ public class WorkoutDetailActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The value once background work has posted it to the main thread (10 s at most). */
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        T result = null;
+        for (int i = 0; i < 500 && result == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            result = value.get();
+        }
+        return result;
+    }
+
     @After
-    public void resetTime() {
+    public void tearDown() {
         RxJavaHooks.reset();
+        // The downloader's connection is static: the next test binds its own service.
+        FileDownloader.getImpl().unBindService();
     }
 
     @Test
@@ -83,6 +101,8 @@ public class WorkoutDetailActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(null));
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        // The free space it checks before writing.
+        ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
 
         WorkoutDetailActivity none = Robolectric.buildActivity(WorkoutDetailActivity.class,
                 new Intent(app, WorkoutDetailActivity.class).putExtra("ACTION_ID", 60)).setup().get();
@@ -103,37 +123,32 @@ public class WorkoutDetailActivityTest {
         network(ConnectivityManager.TYPE_WIFI);
         Intent page = click(activity);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("WebActivity_url").endsWith("?p=4"));
+        String url = page.getStringExtra("WebActivity_url");
+        assertTrue(url.endsWith("?p=4"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        ViewGroup content = web.findViewById(android.R.id.content);
+        assertEquals(url, shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
 
         network(ConnectivityManager.TYPE_MOBILE);
         LocalServer server = LocalServer.start();
         Intent player;
         try {
+            shadowOf(activity.engine).performSuccessfulPageLoadClientCallbacks();
             click(activity);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertEquals("file:///android_asset/parse.html", activity.engine.getUrl());
-            shadowOf(activity.engine).performSuccessfulPageLoadClientCallbacks();
-            String parseCode = null;
-            for (int i = 0; i < 500 && parseCode == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                parseCode = shadowOf(activity.engine).getLastEvaluatedJavascript();
-            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("file:///android_asset/parse.html", shadowOf(activity.engine).getLastLoadedUrl());
+            String parseCode = await(() -> shadowOf(activity.engine).getLastEvaluatedJavascript());
             // Robolectric's WebView runs no JavaScript: the parse code's prompt() reaches the bridge here.
             assertTrue(parseCode, parseCode.startsWith("prompt("));
             String invoking = new Gson().fromJson(parseCode.substring(7, parseCode.lastIndexOf(')')), String.class);
-            JsPromptResult result = ShadowJsPromptResult.newInstance();
+            JsPromptResult result = new JsPromptResult(ignored -> { });
             HybridChromeClient client = (HybridChromeClient) shadowOf(activity.engine).getWebChromeClient();
-            client.onJsPrompt(activity.engine, activity.engine.getUrl(), invoking, "", result);
+            client.onJsPrompt(activity.engine, shadowOf(activity.engine).getLastLoadedUrl(), invoking, "", result);
             assertTrue(result.getStringResult().contains("\"code\":0"));
 
-            player = null;
-            for (int i = 0; i < 500 && player == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                player = shadowOf(activity).getNextStartedActivity();
-            }
+            player = await(() -> shadowOf(activity).getNextStartedActivity());
         } finally {
             server.stop();
         }
