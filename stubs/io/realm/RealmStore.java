@@ -159,6 +159,10 @@ final class RealmStore {
         final List<RealmObject> changed = save();
         Runnable notify = () -> {
             for (RealmObject object : changed) {
+                // Listeners added after the commit, before this runs, hear it too.
+                if (object.listeners == null) {
+                    continue;
+                }
                 for (RealmChangeListener listener : new ArrayList<>(object.listeners)) {
                     listener.onChange(object);
                 }
@@ -191,8 +195,7 @@ final class RealmStore {
                 array.add(row);
                 String now = row.toString();
                 String before = committed.put(object, now);
-                if (before != null && !before.equals(now) && object.listeners != null
-                        && !object.listeners.isEmpty()) {
+                if (before != null && !before.equals(now)) {
                     changed.add(object);
                 }
             }

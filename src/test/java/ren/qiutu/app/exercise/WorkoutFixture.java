@@ -5,19 +5,26 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.List;
 
 import io.realm.Realm;
 import ren.qiutu.app.R;
@@ -51,20 +58,25 @@ public class WorkoutFixture {
      */
     public static BackgroundMusicService bindServices() {
         Application app = RuntimeEnvironment.getApplication();
-        // FileDownloader checks it before each download.
+        // FileDownloader checks both before a download; Robolectric's disk has no free space by default.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
         bind(app, FileDownloadService.SeparateProcessService.class);
+        // FileDownloader's statics outlive a test, and its service and the app share them in this one
+        // process: a new service takes over the message flow, which only the first download in the
+        // JVM hands back; and a hand-over dropped with an earlier test's looper stalls the station.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        ((List<?>) ReflectionHelpers.getField(FileDownloadMessageStation.getImpl(), "disposingList")).clear();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
                 + "/" + R.raw.bgm_default), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        return (BackgroundMusicService) bind(app, BackgroundMusicService.class);
+        return ((BackgroundMusicService.BgmBinder) bind(app, BackgroundMusicService.class)).getService();
     }
 
-    private static Service bind(Application app, Class<? extends Service> type) {
+    private static IBinder bind(Application app, Class<? extends Service> type) {
         Intent intent = new Intent(app, type);
-        Service service = Robolectric.setupService(type);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, type), service.onBind(intent));
-        return service;
+        IBinder binder = Robolectric.setupService(type).onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
+        return binder;
     }
 
     /**

@@ -11,7 +11,8 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import io.realm.Realm;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,11 +123,15 @@ public class SettingsCacheTest {
         realm.createAllFromJson(Method.class, app.getAssets().open("methods.json"));
         realm.commitTransaction();
         // FileDownloader's download service, bound in this process as Robolectric cannot start
-        // its separate one.
+        // its separate one. Its handler takes over the snapshot flow that the app side reads (set
+        // once a JVM), so the app side gets it back.
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
                 .create().get().onBind(intent);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+        // FileDownloader checks the free space before it writes; Robolectric reports none unless told.
+        ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
         LocalServer server = LocalServer.start();
         try {
             CacheManageActivity activity = Robolectric.buildActivity(CacheManageActivity.class).setup().get();
@@ -168,7 +174,6 @@ public class SettingsCacheTest {
             assertEquals(DownloadProgressView.INITIAL, row(again, 0, 0).getStatus());
         } finally {
             server.stop();
-            FileDownloader.getImpl().unBindService();
         }
     }
 
