@@ -58,6 +58,17 @@ public class WorkoutFixture {
      */
     public static BackgroundMusicService bindServices() {
         Application app = RuntimeEnvironment.getApplication();
+        bindDownloader();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
+                + "/" + R.raw.bgm_default), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return ((BackgroundMusicService.BgmBinder) bind(app, BackgroundMusicService.class)).getService();
+    }
+
+    /**
+     * FileDownloader's service, bound in this process as Robolectric starts no separate one.
+     */
+    public static void bindDownloader() {
+        Application app = RuntimeEnvironment.getApplication();
         // FileDownloader checks both before a download; Robolectric's disk has no free space by default.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
@@ -67,9 +78,6 @@ public class WorkoutFixture {
         // JVM hands back; and a hand-over dropped with an earlier test's looper stalls the station.
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         ((List<?>) ReflectionHelpers.getField(FileDownloadMessageStation.getImpl(), "disposingList")).clear();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
-                + "/" + R.raw.bgm_default), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        return ((BackgroundMusicService.BgmBinder) bind(app, BackgroundMusicService.class)).getService();
     }
 
     private static IBinder bind(Application app, Class<? extends Service> type) {

@@ -2,8 +2,6 @@ package ren.qiutu.app.settings;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -11,9 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import io.realm.Realm;
 
@@ -25,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +28,7 @@ import java.util.ArrayList;
 
 import backend.LocalServer;
 import me.lanvitia.lib.extension_view.DownloadProgressView;
+import ren.qiutu.app.exercise.WorkoutFixture;
 import ren.qiutu.app.R;
 import ren.qiutu.app.data.Repository;
 import ren.qiutu.app.data.preferences.SettingPreferences;
@@ -122,16 +117,7 @@ public class SettingsCacheTest {
         realm.createAllFromJson(Series.class, app.getAssets().open("series.json"));
         realm.createAllFromJson(Method.class, app.getAssets().open("methods.json"));
         realm.commitTransaction();
-        // FileDownloader's download service, bound in this process as Robolectric cannot start
-        // its separate one. Its handler takes over the snapshot flow that the app side reads (set
-        // once a JVM), so the app side gets it back.
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-                .create().get().onBind(intent);
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
-        // FileDownloader checks the free space before it writes; Robolectric reports none unless told.
-        ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
+        WorkoutFixture.bindDownloader();
         LocalServer server = LocalServer.start();
         try {
             CacheManageActivity activity = Robolectric.buildActivity(CacheManageActivity.class).setup().get();

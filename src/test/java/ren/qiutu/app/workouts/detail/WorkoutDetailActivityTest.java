@@ -1,8 +1,6 @@
 package ren.qiutu.app.workouts.detail;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,7 +15,6 @@ import android.widget.VideoView;
 
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -39,6 +35,7 @@ import java.util.function.Supplier;
 import backend.LocalServer;
 import io.realm.Realm;
 import me.lanvitia.hybrid.HybridChromeClient;
+import ren.qiutu.app.exercise.WorkoutFixture;
 import ren.qiutu.app.R;
 import ren.qiutu.app.WebActivity;
 import ren.qiutu.app.data.Repository;
@@ -96,13 +93,7 @@ public class WorkoutDetailActivityTest {
         realm.createAllFromJson(Method.class, app.getAssets().open("methods.json"));
         realm.commitTransaction();
         realm.close();
-        // FileDownloader's service runs in this process: its binder answers the bindService.
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(null));
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        // The free space it checks before writing.
-        ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
+        WorkoutFixture.bindDownloader();
 
         WorkoutDetailActivity none = Robolectric.buildActivity(WorkoutDetailActivity.class,
                 new Intent(app, WorkoutDetailActivity.class).putExtra("ACTION_ID", 60)).setup().get();
