@@ -184,11 +184,14 @@ public class DownloadProgressView extends FrameLayout {
      * change style and Call listener.onFinished().
      */
     public void complete() {
-        // Runs from any status, either directly or through setProgress(100).
+        // Runs from any status, either directly or through setProgress(100), and leaves the
+        // spinner hidden and the delete icon shown whichever status it came from.
         status = COMPLETED;
         progressBar.setIndeterminate(false);
         progressBar.setProgress(100);
         progressBar.setVisibility(INVISIBLE);
+        preparingView.setVisibility(INVISIBLE);
+        actionView.setVisibility(VISIBLE);
         actionView.setImageResource(R.drawable.ic_delete);
         listener.onFinished();
     }

@@ -138,6 +138,9 @@ public class SettingsCacheTest {
             assertEquals(file.getPath(), cache.getPath());
             assertTrue(file.length() > 0);
             assertEquals(DownloadProgressView.COMPLETED, progressView.getStatus());
+            // The row looks completed at once: spinner hidden, delete icon shown.
+            assertEquals(View.INVISIBLE, progressView.findViewById(R.id.preparing_view).getVisibility());
+            assertEquals(View.VISIBLE, progressView.findViewById(R.id.action_view).getVisibility());
 
             // A second visit keeps the table: the cached video stays cached, the others do not.
             CacheManageActivity again = Robolectric.buildActivity(CacheManageActivity.class).setup().get();

@@ -164,8 +164,8 @@ public class WorkoutDetailActivity extends UpEnabledActivity implements
         builder.setTitle("提示");
         builder.setMessage("当前处于移动数据网络，是否观看视频？");
         builder.setPositiveButton("确定", (dialog1, which) -> {
-            // Taps on the cover are blocked while the URL is fetched. Every failure path sets it
-            // clickable again.
+            // Taps on the cover are blocked while the URL is fetched. Every failure path and the
+            // completed download set it clickable again.
             video.setClickable(false);
 
             playButton.setLoading();
@@ -310,6 +310,9 @@ public class WorkoutDetailActivity extends UpEnabledActivity implements
     @Override
     public void updateDownloadProgress(int progress) {
         playButton.setProgress(progress);
+        if (progress == 100) {
+            video.setClickable(true);
+        }
         Log.i(TAG, "updateDownloadProgress: " + progress);
     }
 

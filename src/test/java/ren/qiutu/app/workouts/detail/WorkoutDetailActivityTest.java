@@ -150,6 +150,8 @@ public class WorkoutDetailActivityTest {
         VideoCache cache = new Repository(Realm.getDefaultInstance()).getVideoCache(12);
         assertEquals(path, cache.getPath());
         assertEquals(100f, cache.getProgress(), 0);
+        // The cover, blocked while fetching, answers a tap again once the download completed.
+        assertTrue(activity.video.isClickable());
 
         network(-1);
         player = click(activity);
