@@ -82,12 +82,14 @@ public class HybridWebView extends WebView {
      * 注入上下文
      */
     public Object injectContext(Object object) {
-        // Every ContextModule is remembered so that its context can be cleared on detach; other
-        // objects are returned unchanged.
+        // Every ContextModule is remembered once so that its context can be cleared on detach;
+        // other objects are returned unchanged.
         if (object instanceof ContextModule) {
             ContextModule module = (ContextModule) object;
             module.setContext(getContext());
-            contextModules.add(module);
+            if (!contextModules.contains(module)) {
+                contextModules.add(module);
+            }
             return module;
         }
         return object;

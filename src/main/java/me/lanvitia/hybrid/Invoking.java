@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -74,8 +75,11 @@ public class Invoking {
 
 
     private Method getMethod(HybridWebView view) {
-        // params must be present in the JSON, even as an empty list. The callback counts as one
-        // extra argument: two params plus a callbackId match a three-argument method.
+        // Missing params count as an empty list. The callback counts as one extra argument: two
+        // params plus a callbackId match a three-argument method.
+        if (params == null) {
+            params = Collections.emptyList();
+        }
         int argsLength = params.size();
         if (!TextUtils.isEmpty(callbackId)){
             argsLength ++;
@@ -90,15 +94,24 @@ public class Invoking {
     private void execute(Object module, Method method, JSCallback callback) {
         try {
             Object[] args = Utils.extraArgs(method, params, callback);
-            // Exceptions are only printed; the page has already received START_EXECUTE and gets no
-            // error.
+            // The page has already received START_EXECUTE, so a failure reaches it through the
+            // callback as a Response with code -1.
             method.invoke(module, args);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            fail(callback, e.toString());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            fail(callback, "Can`t match params!");
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            fail(callback, String.valueOf(e.getCause()));
+        }
+    }
+
+    private static void fail(JSCallback callback, String message) {
+        if (callback != null) {
+            callback.invoke(new Response(-1, message));
         }
     }
 }

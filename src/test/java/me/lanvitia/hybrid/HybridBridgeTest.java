@@ -14,11 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -108,12 +110,21 @@ public class HybridBridgeTest {
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prompt("{\"module\":\"global\",\"method\":\"log\",\"params\":[\"line\"]}"));
         assertTrue(ShadowLog.getLogsForTag("Hyper").get(0).msg.endsWith("line"));
-        assertEquals(0, prompt("{\"module\":\"global\",\"method\":\"information\",\"params\":[],\"callbackId\":\"7\"}"));
+        // A module asked again is remembered once for its context to be cleared.
+        List<?> contextModules = ReflectionHelpers.getStaticField(HybridWebView.class, "contextModules");
+        assertEquals(new HashSet<>(contextModules).size(), contextModules.size());
+        // Without params the method takes none.
+        assertEquals(0, prompt("{\"module\":\"global\",\"method\":\"information\",\"callbackId\":\"7\"}"));
         callback = nativeCallback(callback);
         assertTrue(callback, callback.startsWith("onNativeCallback('7',") && callback.endsWith(",false)"));
         PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
         assertEquals(info.versionCode, data(callback).get("versionCode").getAsInt());
         assertEquals(info.versionName, data(callback).get("versionName").getAsString());
+        // Params that do not fit the method reach the page's callback as a failure.
+        assertEquals(0, prompt("{\"module\":\"echo\",\"method\":\"say\",\"params\":[{\"a\":1}],\"callbackId\":\"4\"}"));
+        callback = nativeCallback(callback);
+        assertTrue(callback, callback.startsWith("onNativeCallback('4',"));
+        assertEquals(-1, data(callback).get("code").getAsInt());
 
         assertEquals(-400, prompt("{\"module\":\"nobody\",\"method\":\"toast\",\"params\":[]}"));
         assertEquals(-404, prompt("{\"module\":\"global\",\"method\":\"vibrate\",\"params\":[]}"));

@@ -16,7 +16,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
      */
     protected final String TAG = getClass().getSimpleName();
     /**
-     * True between onStart() and onPause().
+     * True between onStart() or onResume() and onPause().
      */
     protected boolean isActive = false;
 
@@ -27,6 +27,15 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
     @Override
     protected void onStart() {
         super.onStart();
+        isActive = true;
+    }
+
+    /**
+     * Set again when a paused activity resumes without having been stopped.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         isActive = true;
     }
 
@@ -71,7 +80,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
     protected void hideSystemNavigationBar() {
         // Immersive sticky mode needs API 19, so older versions take this branch.
         if (Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             //for new api versions.
             //noinspection all

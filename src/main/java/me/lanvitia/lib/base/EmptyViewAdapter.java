@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 /**
  * 可以实现在数据集为空的时候，适配器能够显示空视图的适配器抽象类
  */
@@ -25,14 +27,22 @@ public abstract class EmptyViewAdapter<VH extends RecyclerView.ViewHolder> exten
         VH vh;
         if (viewType == VIEW_TYPE_EMPTY) {
             View emptyView = inflaterEmptyView(parent);
-            // Unchecked cast: this holder is not a subclass VH, yet onBindViewHolder still
-            // receives it at position 0 when the data is empty.
+            // Unchecked cast: this holder is not a subclass VH, so onBindViewHolder below keeps
+            // it from the subclass's bind.
             vh = (VH) new EmptyViewHolder(emptyView);
         } else {
             vh = onCreateViewHolder(parent);
         }
 
         return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
+        // The empty view has nothing to bind; only item rows reach the subclass's typed bind.
+        if (!(holder instanceof EmptyViewAdapter.EmptyViewHolder)) {
+            super.onBindViewHolder(holder, position, payloads);
+        }
     }
 
     @Override

@@ -163,8 +163,10 @@ public class StatusLayout extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     // Status is read at click time, and it is NO_NETWORK whenever this view is
-                    // visible.
-                    listener.onClick(status);
+                    // visible. Without a listener the click does nothing.
+                    if (listener != null) {
+                        listener.onClick(status);
+                    }
                 }
             });
         }

@@ -60,7 +60,8 @@ public class AudioListLoader {
 
                 audios.add(audio);
             } while (cursor.moveToNext());
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

@@ -31,6 +31,9 @@ public class ImageUrlInterceptor implements Interceptor {
 
 
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             response = proceedUseBackupUrl(chain, request);
         }
 
@@ -52,6 +55,9 @@ public class ImageUrlInterceptor implements Interceptor {
         }
 
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             response = proceedUseFinalUrl(chain, newRequest);
         }
 

@@ -55,9 +55,8 @@ public class ImageUrlProvider {
      */
     private Map<String, ImageUrls> loadDataFromJson() {
         Map<String, ImageUrls> imageUrls = null;
-        try {
-            InputStream open = ReleaseApplication.context.getAssets().open("images.json");
-            Reader reader = new InputStreamReader(open, StandardCharsets.UTF_8);
+        try (InputStream open = ReleaseApplication.context.getAssets().open("images.json");
+             Reader reader = new InputStreamReader(open, StandardCharsets.UTF_8)) {
             Type type = new TypeToken<Map<String, ImageUrls>>() {
             }.getType();
             imageUrls = new Gson().fromJson(reader, type);
@@ -71,8 +70,9 @@ public class ImageUrlProvider {
     /**
      * This is a reverse index keyed by url0. It reads the imageUrls field directly, so
      * getImageUrls() must have run first. If two entries share a url0, the last one put wins.
+     * Synchronized, so a second thread waits for the map to be filled.
      */
-    private Map<String, ImageUrls> getImageUrls1() {
+    private synchronized Map<String, ImageUrls> getImageUrls1() {
         if (imageUrls1 == null) {
             imageUrls1 = new HashMap<>();
             for (Map.Entry<String, ImageUrls> entry : imageUrls.entrySet()) {
@@ -89,7 +89,7 @@ public class ImageUrlProvider {
      * This is a reverse index keyed by url1, with the same precondition and duplicate rule as
      * getImageUrls1.
      */
-    private Map<String, ImageUrls> getImageUrls2() {
+    private synchronized Map<String, ImageUrls> getImageUrls2() {
         if (imageUrls2 == null) {
             imageUrls2 = new HashMap<>();
             for (Map.Entry<String, ImageUrls> entry : imageUrls.entrySet()) {

@@ -99,10 +99,11 @@ public class Converter {
         if (time <= 0) {
             return "00:00";
         }
-        // The pattern is chosen once, by the first positive time, and reused by every later call.
-        if (playTimeFormatter == null) {
+        // The pattern follows each time and the formatter is made again when it changes.
+        boolean withHour = time >= 60 * 60 * 1000 - 1000;
+        if (playTimeFormatter == null || withHour != playTimeFormatter.toPattern().startsWith("HH")) {
             // From 3599000 ms onward the hour is included; 90000 ms formats as "01:30".
-            if (time >= 60 * 60 * 1000 - 1000) {
+            if (withHour) {
                 playTimeFormatter = new SimpleDateFormat("HH:mm:ss");
             } else {
                 playTimeFormatter = new SimpleDateFormat("mm:ss");

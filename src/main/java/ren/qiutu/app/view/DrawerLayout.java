@@ -54,9 +54,10 @@ public class DrawerLayout extends FrameLayout {
 
             @Override
             public int clampViewPositionVertical(View child, int top, int dy) {
-                // The vertical position is pinned to the drawer height whatever the drag, while
-                // horizontal movement is left free.
-                return drawer.getHeight();
+                // The board moves between closed and fully open, counting the translation that
+                // open() gave it, while horizontal movement is left free.
+                int translation = (int) child.getTranslationY();
+                return Math.max(-translation, Math.min(top, drawer.getHeight() - translation));
             }
 
             @Override

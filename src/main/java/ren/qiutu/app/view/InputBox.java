@@ -69,8 +69,8 @@ public class InputBox extends FrameLayout {
         input.setSelection(input.getText().toString().length());
 
         InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles the keyboard, so if it is already showing it gets hidden.
-        manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shows the keyboard for the field; one already showing stays.
+        manager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void setEditMode(String content) {

@@ -58,10 +58,10 @@ public class Valve extends LinearLayout {
             increase.setImageDrawable(increaseIcon);
             Drawable decreaseIcon = attributes.getDrawable(0);
             decrease.setImageDrawable(decreaseIcon);
-            unit = attributes.getString(7);
+            unit = attributes.hasValue(7) ? attributes.getString(7) : unit;
             increment = attributes.getFloat(3, 1);
             minValue = attributes.getFloat(6, 1);
-            maxValue = attributes.getFloat(5, 1);
+            maxValue = attributes.getFloat(5, maxValue);
             currentValue = attributes.getFloat(1, 1);
             isFloat = attributes.getBoolean(4, false);
             // init already showed the field defaults, so the text is refreshed now that the
@@ -146,6 +146,8 @@ public class Valve extends LinearLayout {
      * follows 150 ms after the previous one.
      */
     private void updateAddOrSubtract(final int vid) {
+        // A step still running for the other button is stopped first.
+        stopAddOrSubtract();
         // 创建线程池
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         // 执行的任务

@@ -37,10 +37,12 @@ public class StatusDownloadViewTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, loading.getVisibility());
 
-        final int[] heard = {0};
-        layout.addOnClickListener(status -> heard[0] = status);
+        // With no listener a tap does nothing; with one it hears the status.
         layout.setNoNetwork();
         View noNetwork = layout.getChildAt(2);
+        noNetwork.performClick();
+        final int[] heard = {0};
+        layout.addOnClickListener(status -> heard[0] = status);
         noNetwork.performClick();
         assertEquals(400, heard[0]);
         layout.setError();

@@ -47,6 +47,7 @@ public class TrainingRecord extends RealmObject {
         setSetCount(recordDTO.getSetCount());
         setVolume(recordDTO.getVolume());
         setSyncTime(recordDTO.getSyncTime());
+        setWarmUp(recordDTO.isWarmUp());
         // Records built from a DTO get status 9. Records created locally in ExercisingActivity get
         // status 0.
         setStatus(9);
