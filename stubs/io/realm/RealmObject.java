@@ -21,4 +21,8 @@ public abstract class RealmObject {
         }
         listeners.add(listener);
     }
+
+    public final void removeAllChangeListeners() {
+        listeners = null;
+    }
 }

@@ -122,6 +122,8 @@ public class DownloadProgressView extends FrameLayout {
         // Shows the given status (a list restores INITIAL and COMPLETED rows with it) without
         // running its click action; the next click acts on it.
         this.status = status;
+        preparingView.setVisibility(status == PREPARING ? VISIBLE : INVISIBLE);
+        actionView.setVisibility(status == PREPARING ? INVISIBLE : VISIBLE);
         progressBar.setVisibility(status == COMPLETED ? INVISIBLE : VISIBLE);
         actionView.setImageResource(status == COMPLETED ? R.drawable.ic_delete : R.drawable.ic_arrow_downward);
     }

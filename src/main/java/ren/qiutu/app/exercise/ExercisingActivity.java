@@ -152,6 +152,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
             unbindService(connection);
         }
         presenter.release();
+        repository.close();
     }
 
     private void playBgm() {

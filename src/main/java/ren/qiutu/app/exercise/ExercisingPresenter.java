@@ -280,7 +280,7 @@ public class ExercisingPresenter implements ExercisingContract.Presenter {
         // again.
         mLeftRestTime = mRestTime;
         mCurrentStep = Step.REST_PRE;
-        mCurrentTask = Observable.timer(FINISH_DELAY, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        mCurrentTask = Observable.timer(FINISH_DELAY, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 playNumberSound(RELAX_SOUND);
@@ -311,6 +311,17 @@ public class ExercisingPresenter implements ExercisingContract.Presenter {
     public void loadSounds(Context context) {
         // Allows nine streams, one for each sample loaded below.
         mSoundPool = new SoundPool(9, AudioManager.STREAM_MUSIC, 0);
+        mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                // Playback before loading would be silent, so the countdown waits until this
+                // sample reports loaded. The listener is set before the loads, so no report is
+                // missed.
+                if (sampleId == mSoundMap.get("结束")) {
+                    countDown();
+                }
+            }
+        });
         mSoundMap.put("1", mSoundPool.load(context, R.raw.one, 1));
         mSoundMap.put("2", mSoundPool.load(context, R.raw.two, 1));
         mSoundMap.put("3", mSoundPool.load(context, R.raw.three, 1));
@@ -320,16 +331,6 @@ public class ExercisingPresenter implements ExercisingContract.Presenter {
         mSoundMap.put("开始", mSoundPool.load(context, R.raw.start, 1));
         mSoundMap.put("结束", mSoundPool.load(context, R.raw.finish, 1));
         mSoundMap.put("tick", mSoundPool.load(context, R.raw.tick, 1));
-        mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-            @Override
-            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                // Playback before loading would be silent, so the countdown waits until this
-                // sample reports loaded.
-                if (sampleId == mSoundMap.get("结束")) {
-                    countDown();
-                }
-            }
-        });
     }
 
     /**

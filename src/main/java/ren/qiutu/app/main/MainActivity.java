@@ -54,7 +54,7 @@ public class MainActivity extends AnalyseActivity {
         setTitle(R.string.app_name_min);
         
         // Both flags must be true. Otherwise no content view is set, no tab is shown, Umeng is not
-        // configured, and the prison-assignment screen is opened instead.
+        // configured, and the prison-assignment screen is opened in place of this one.
         if (SettingPreferences.getHaveDataBase(this) && SettingPreferences.getHadUpdatedDbV4(this)) {
             setContentView(R.layout.activity_main);
             switchFragment(R.id.bottomBar_index);
@@ -64,6 +64,7 @@ public class MainActivity extends AnalyseActivity {
             }
         } else {
             startActivity(new Intent(this, AssignPrisonActivity.class));
+            finish();
         }
     }
 

@@ -160,12 +160,14 @@ public class CacheAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // Status 0 is set when progress is 0. Status 4 and the primary text colour are set only
-        // when progress is exactly 100 and a path is stored. Other values set neither.
+        // Status 4 and the primary text colour are set only when progress is exactly 100 and a
+        // path is stored. Every other row, a recycled one too, gets status 0 and the grey text.
         float progress = cache.getProgress();
-        if (progress == 0.0f) {
+        if (progress != 100.0f || TextUtils.isEmpty(cache.getPath())) {
+            int secondaryTextColor = ContextCompat.getColor(parent.getContext(), R.color.secondary_text);
+            childViewHolder.title.setTextColor(secondaryTextColor);
             childViewHolder.progressView.setStatus(0);
-        } else if (progress == 100.0f && !TextUtils.isEmpty(cache.getPath())) {
+        } else {
             int primaryTextColor = ContextCompat.getColor(parent.getContext(), R.color.primary_text);
             childViewHolder.title.setTextColor(primaryTextColor);
             childViewHolder.progressView.setStatus(4);

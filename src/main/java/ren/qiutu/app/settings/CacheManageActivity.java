@@ -113,18 +113,22 @@ public class CacheManageActivity extends UpEnabledActivity {
 
             @Override
             public void onPause(DownloadProgressView progressView) {
-                // Only views started through startDownload have a task here; for any other view
-                // get returns null.
+                // Only views started through startDownload have a task here; any other view has
+                // nothing to pause.
                 BaseDownloadTask downloadTask = downloadingTasks.get(progressView);
-                downloadTask.pause();
+                if (downloadTask != null) {
+                    downloadTask.pause();
+                }
             }
 
             @Override
             public void onResume(DownloadProgressView progressView) {
                 BaseDownloadTask downloadTask = downloadingTasks.get(progressView);
                 // A paused task must be marked for reuse before it can start again.
-                downloadTask.reuse();
-                downloadTask.start();
+                if (downloadTask != null) {
+                    downloadTask.reuse();
+                    downloadTask.start();
+                }
             }
 
             @Override
@@ -167,8 +171,8 @@ public class CacheManageActivity extends UpEnabledActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i(TAG, "onError: " + e.getMessage());
-                // An error ends the progress view the same way as completion.
-                progressView.complete();
+                // An error puts the row back to its download button, so it can be tried again.
+                progressView.setStatus(DownloadProgressView.INITIAL);
             }
 
             @Override

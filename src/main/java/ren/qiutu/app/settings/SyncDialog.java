@@ -116,9 +116,9 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
         record.setType(method.getType().ordinal());
         int duration;
         if (method.getType() == ActionType.DYNAMIC) {
-            // The result is truncated to an int. For example, 3 sets of volume 50 give 3*50*5/1000
-            // = 0.75, so 0. A static record with 2 sets of 30 gives 60.
-            duration = (int) (set * volume * 2 * 2.5 / 1000);
+            // Seconds, like static records: 2 beats of 2.5 s a repetition, so 3 sets of volume 50
+            // give 3*50*2*2.5 = 750. A static record with 2 sets of 30 gives 60.
+            duration = (int) (set * volume * 2 * 2.5);
         } else {
             duration = set * volume;
         }

@@ -169,6 +169,10 @@ public class DiaryActivity extends UpEnabledActivity {
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                // A note being edited is saved to its own day before the day changes.
+                if (isEditMode) {
+                    saveDiary();
+                }
                 // CalendarDay months start at 0 and LocalDate months at 1. For example, March is 2
                 // here and becomes 3.
                 DiaryActivity.this.date = new LocalDate(date.getYear(), date.getMonth() + 1, date.getDay());
@@ -338,6 +342,12 @@ public class DiaryActivity extends UpEnabledActivity {
         if (!content.isEmpty()) {
             repository.saveDiary(date, content);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        repository.close();
     }
 
     @Override

@@ -67,7 +67,8 @@ public class ExerciseRecordsActivity extends UpEnabledActivity {
                 // normal.
                 repository.switchWarnUp(record, !isWarnUp);
                 // The list is redrawn only once the change reaches the record, not right after the
-                // switch call.
+                // switch call. One listener a record is enough.
+                record.removeAllChangeListeners();
                 record.addChangeListener(new RealmChangeListener<TrainingRecord>() {
                     @Override
                     public void onChange(TrainingRecord element) {
@@ -95,6 +96,12 @@ public class ExerciseRecordsActivity extends UpEnabledActivity {
         duration.setText(String.valueOf(repository.getTotalExerciseTime()));
         date.setText(String.valueOf(repository.getTotalExerciseDate()));
         reps.setText(String.valueOf(repository.getTotalReps()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        repository.close();
     }
 
     private void initView() {

@@ -67,7 +67,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
             // A listener makes the name view consume its own taps, so for records not added by the
-            // user a tap on the name does not reach the row's click listener.
+            // user a tap on the name does not reach the row's click listener. A recycled row of a
+            // user-added record gives taps back to the row.
             if (!record.isUserAdd()) {
                 holder.name.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -75,6 +76,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // no action on name click yet
                     }
                 });
+            } else {
+                holder.name.setOnClickListener(null);
+                holder.name.setClickable(false);
             }
 
             Context context = holder.itemView.getContext();

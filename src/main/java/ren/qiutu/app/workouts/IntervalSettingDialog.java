@@ -41,8 +41,10 @@ public class IntervalSettingDialog extends BaseDialogFragment {
 
     private RealmResults<Standard> getStandards(int methodId) {
         // updateInterval depends on this assignment, because its transaction has to run on the
-        // instance that produced the results.
-        realm = Realm.getDefaultInstance();
+        // instance that produced the results. One instance serves until onStop closes it.
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         return realm.where(Standard.class)
                 .equalTo("method", methodId)
                 .findAll().sort("level");
@@ -116,7 +118,9 @@ public class IntervalSettingDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
     }
 
     @Override

@@ -101,17 +101,19 @@ public class MusicSettingDialog extends BaseDialogFragment {
                 // Volume is read from the seek bar's current progress, not from the volume field.
                 Repository repository = new Repository(Realm.getDefaultInstance());
                 repository.setAudio(actionId, audioTitle, audioUrl, volumeSeeBar.getProgress());
+                repository.close();
                 dismiss();
                 break;
         }
     }
 
     private void requestPermission() {
-        // When a rationale is due, only the toast is shown and no request is made.
+        // When a rationale is due, the toast explains it and the request is made again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest
                 .permission.READ_EXTERNAL_STORAGE)) {
             toast("请授予读取设备存储权限，否则应用将无法正常工作。");
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     READ_EXTERNAL_STORAGE_PERMISSIONS_REQUEST_CODE);
         }

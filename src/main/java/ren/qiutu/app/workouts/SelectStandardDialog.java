@@ -50,6 +50,8 @@ public class SelectStandardDialog extends BaseDialogFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_select_standard, container);
         ButterKnife.bind(this, view);
+        // The dialog is shown again with a new view: the repository of the last one is closed.
+        if (repository != null) repository.close();
         repository = new Repository(Realm.getDefaultInstance());
         // Arguments exist only when the dialog is built through getInstance; with a bare
         // constructor getArguments() is null.

@@ -36,6 +36,8 @@ public class AssignPrisonActivityTest {
         Activity blank = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent assign = shadowOf(blank).getNextStartedActivity();
         assertEquals(AssignPrisonActivity.class.getName(), assign.getComponent().getClassName());
+        // Back from the assignment screen does not come to a blank home.
+        assertTrue(blank.isFinishing());
 
         AssignPrisonActivity activity = Robolectric.buildActivity(AssignPrisonActivity.class, assign).setup().get();
         EditText name = activity.findViewById(R.id.prison_name);

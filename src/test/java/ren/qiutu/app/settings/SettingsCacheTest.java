@@ -3,6 +3,7 @@ package ren.qiutu.app.settings;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -164,6 +165,17 @@ public class SettingsCacheTest {
         } finally {
             server.stop();
         }
+
+        // With the server gone the download fails, and the row shows its download button again.
+        DownloadProgressView failed = row(Robolectric.buildActivity(CacheManageActivity.class).setup().get(), 0, 1);
+        click(failed.findViewById(R.id.action_view));
+        for (int i = 0; i < 100 && failed.getStatus() == DownloadProgressView.PREPARING; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(DownloadProgressView.INITIAL, failed.getStatus());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.action_view).getVisibility());
+        assertEquals(View.INVISIBLE, failed.findViewById(R.id.preparing_view).getVisibility());
     }
 
     private static DownloadProgressView row(CacheManageActivity activity, int group, int child) {
@@ -205,5 +217,11 @@ public class SettingsCacheTest {
         // A row not cached shows its button and starts nothing (no listener is set to hear it).
         View notCached = adapter.getChildView(0, 0, false, null, parent);
         assertEquals(DownloadProgressView.INITIAL, ((DownloadProgressView) notCached.findViewById(R.id.progress_view)).getStatus());
+        // A recycled cached row shows the half-done cache it is bound to as not cached.
+        caches.get(25).setProgress(50f);
+        assertSame(cached, adapter.getChildView(2, 5, false, cached, parent));
+        assertEquals(DownloadProgressView.INITIAL, cachedView.getStatus());
+        assertEquals(ContextCompat.getColor(app, R.color.secondary_text),
+                ((TextView) cached.findViewById(R.id.title)).getCurrentTextColor());
     }
 }

@@ -97,7 +97,14 @@ public class StatisticsTest {
         String[] shared = activity.getCacheDir().list((dir, name) -> name.endsWith(".png"));
         assertEquals(1, shared.length);
 
+        // A note being edited is saved to its own day when another day is picked.
+        idle();
+        activity.editView.performClick();
+        idle();
+        input.setText("又加一组");
         pick(activity, other);
+        assertEquals("又加一组", repository.getDiary(today).getContent());
+        assertEquals(View.GONE, activity.editView.getVisibility());
         assertEquals(other.toString("yyyy 年 MM月 dd日"), activity.dateView.getText().toString());
         assertEquals(1, activity.recordsView.getAdapter().getItemCount());
         assertEquals("1） 垂直引体", row(activity.recordsView, 0, R.id.name_view));

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,6 +45,7 @@ import ren.qiutu.app.workouts.detail.WorkoutDetailActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +188,12 @@ public class WorkoutDialogsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** The system's answer to a permission request, which lets the screen ask again. */
+    private void answer(ShadowActivity.PermissionsRequest request, int result) {
+        ReflectionHelpers.setField(detail, "mHasCurrentPermissionsRequest", false);
+        detail.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+    }
+
     @Test
     public void musicSettingAsksForStoragePicksALongAudioAndSavesIt() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -194,12 +202,19 @@ public class WorkoutDialogsTest {
         assertEquals("默认音乐", music.audioTitleView.getText().toString());
         assertEquals(100, music.volumeSeeBar.getProgress());
 
+        // Denied once, a second tap explains why and asks again.
+        music.audioTitleView.performClick();
+        ShadowActivity.PermissionsRequest denied = shadowOf(detail).getLastRequestedPermission();
+        answer(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        idle();
         music.audioTitleView.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(detail).getLastRequestedPermission();
+        assertNotSame(denied, request);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        detail.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(request, PackageManager.PERMISSION_GRANTED);
         // The system's permission dialog had paused the screen.
         controller.pause().resume();
         SelectMusicDialog select = dialog(SelectMusicDialog.class.getSimpleName());

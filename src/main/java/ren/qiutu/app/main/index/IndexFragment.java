@@ -115,8 +115,8 @@ public class IndexFragment extends AnalyseFragment {
     }
     
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes the repository opened in onCreateView together with its Realm instance.
         repository.close();
     }

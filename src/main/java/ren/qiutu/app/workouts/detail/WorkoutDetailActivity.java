@@ -185,7 +185,9 @@ public class WorkoutDetailActivity extends UpEnabledActivity implements
      */
     private void fetchVideoUrl() {
         // The page reaches this activity as "detailView", so it can call downloadVideoFile or
-        // parseVideoFailure.
+        // parseVideoFailure. Each attempt waits for its own page load and parse code.
+        hadLoadedEngine = false;
+        parseCode = null;
         engine.addJavascriptInterface("detailView", this);
         engine.loadUrl("file:///android_asset/parse.html");
         engine.setWebViewClient(new TheWebViewClient());

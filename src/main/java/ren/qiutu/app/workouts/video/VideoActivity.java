@@ -50,10 +50,12 @@ public class VideoActivity extends UpEnabledActivity {
                 int actionId = getIntent().getIntExtra("VideoActivity_action_id", -1);
 
                 // Saving the cache path to local db.
-                TrainingRepository repository = new TrainingRepository(Realm.getDefaultInstance());
+                Realm realm = Realm.getDefaultInstance();
+                TrainingRepository repository = new TrainingRepository(realm);
                 // Records the original URL, not the proxy URL, together with the local file path
                 // of the finished cache.
                 repository.saveVideoCache(actionId, buildVideoTitle(repository, actionId), url, cacheFile.getAbsolutePath());
+                realm.close();
             }
         }
     };

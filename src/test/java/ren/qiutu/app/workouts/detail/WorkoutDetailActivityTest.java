@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -79,6 +80,29 @@ public class WorkoutDetailActivityTest {
         return result;
     }
 
+    /** Confirms watching on mobile data: the parse page loads. */
+    private static void confirm(WorkoutDetailActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.video.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("file:///android_asset/parse.html", shadowOf(activity.engine).getLastLoadedUrl());
+    }
+
+    /** The parse code evaluated next, after the given one. */
+    private static String nextCode(WorkoutDetailActivity activity, String previous) throws InterruptedException {
+        return await(() -> Objects.equals(previous, shadowOf(activity.engine).getLastEvaluatedJavascript())
+                ? null : shadowOf(activity.engine).getLastEvaluatedJavascript());
+    }
+
+    /** What the page's prompt() gets back for this Invoking JSON. */
+    private static String bridge(WorkoutDetailActivity activity, String invoking) {
+        JsPromptResult result = new JsPromptResult(ignored -> { });
+        HybridChromeClient client = (HybridChromeClient) shadowOf(activity.engine).getWebChromeClient();
+        client.onJsPrompt(activity.engine, shadowOf(activity.engine).getLastLoadedUrl(), invoking, "", result);
+        return result.getStringResult();
+    }
+
     @After
     public void tearDown() {
         RxJavaHooks.reset();
@@ -125,19 +149,25 @@ public class WorkoutDetailActivityTest {
         Intent player;
         try {
             shadowOf(activity.engine).performSuccessfulPageLoadClientCallbacks();
-            click(activity);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("file:///android_asset/parse.html", shadowOf(activity.engine).getLastLoadedUrl());
-            String parseCode = await(() -> shadowOf(activity.engine).getLastEvaluatedJavascript());
+            // A page that cannot parse the video gives the cover back.
+            confirm(activity);
+            nextCode(activity, null);
+            bridge(activity, "{\"module\":\"detailView\",\"method\":\"parseVideoFailure\",\"params\":[]}");
+            assertTrue(activity.video.isClickable());
+            // The next try runs no parse code of the last one: with the server gone, none at all.
+            server.stop();
+            activity.engine.evaluateJavascript("void 0", null);
+            confirm(activity);
+            await(() -> activity.video.isClickable() ? true : null);
+            assertEquals("void 0", shadowOf(activity.engine).getLastEvaluatedJavascript());
+
+            server = LocalServer.start();
+            confirm(activity);
+            String parseCode = nextCode(activity, "void 0");
             // Robolectric's WebView runs no JavaScript: the parse code's prompt() reaches the bridge here.
             assertTrue(parseCode, parseCode.startsWith("prompt("));
             String invoking = new Gson().fromJson(parseCode.substring(7, parseCode.lastIndexOf(')')), String.class);
-            JsPromptResult result = new JsPromptResult(ignored -> { });
-            HybridChromeClient client = (HybridChromeClient) shadowOf(activity.engine).getWebChromeClient();
-            client.onJsPrompt(activity.engine, shadowOf(activity.engine).getLastLoadedUrl(), invoking, "", result);
-            assertTrue(result.getStringResult().contains("\"code\":0"));
+            assertTrue(bridge(activity, invoking).contains("\"code\":0"));
 
             player = await(() -> shadowOf(activity).getNextStartedActivity());
         } finally {
