@@ -50,9 +50,9 @@ public interface DataSource{
      * This throws a checked Exception, so callers must handle a failed update of the stored
      * record.
      */
-    void saveTrainingExtra(long recordId, boolean isWarmUp, int selectedStandard) throws Exception;
+    void saveTrainingExtra(long date, boolean isWarmUp, int feedback) throws Exception;
 
-    TrainingRecord getTrainingRecord(long recordId);
+    TrainingRecord getTrainingRecord(long date);
 
     /**
      * This overload returns Realm query results, while the dated overload returns a plain
@@ -96,9 +96,9 @@ public interface DataSource{
     void saveSyncedRecords(ArrayList<TrainingRecordDTO> records);
 
     /**
-     * The same status value is applied to every id in the list.
+     * Every record whose date is in the list is marked synced and given the same sync time.
      */
-    void updateTrainingStatus(ArrayList<Long> ids, long status);
+    void updateTrainingStatus(ArrayList<Long> createTimes, long syncTime);
 
     ArrayList<TrainingRecordDTO> getNoSyncedRecords();
 

@@ -55,8 +55,8 @@ public class ImageUrlProvider {
      */
     private Map<String, ImageUrls> loadDataFromJson() {
         Map<String, ImageUrls> imageUrls = null;
-        try (InputStream open = ReleaseApplication.context.getAssets().open("images.json");
-             Reader reader = new InputStreamReader(open, StandardCharsets.UTF_8)) {
+        try (InputStream input = ReleaseApplication.context.getAssets().open("images.json");
+             Reader reader = new InputStreamReader(input, StandardCharsets.UTF_8)) {
             Type type = new TypeToken<Map<String, ImageUrls>>() {
             }.getType();
             imageUrls = new Gson().fromJson(reader, type);

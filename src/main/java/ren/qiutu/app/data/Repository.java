@@ -205,13 +205,13 @@ public class Repository implements DataSource {
                 .between("date", startTime, endTime)
                 .findAllSorted("date", Sort.DESCENDING)
                 .sum("duration");
-        long l = sum.longValue();
+        long millis = sum.longValue();
         // Any nonzero total under a minute reports 1, so a short session never shows 0. For
         // example, 30,000 ms gives 1, 90,000 ms gives 1 (truncated), and 0 gives 0.
-        if (l > 0 && l < 60 * 1000) {
+        if (millis > 0 && millis < 60 * 1000) {
             return 1;
         }
-        return Duration.millis(l).getStandardMinutes();
+        return Duration.millis(millis).getStandardMinutes();
     }
 
     @Override
@@ -353,13 +353,13 @@ public class Repository implements DataSource {
     @Override
     public long getTotalExerciseTime() {
         Number sum = realm.where(TrainingRecord.class).sum("duration");
-        long l = sum.longValue();
+        long millis = sum.longValue();
         // This uses the same rounding as getTrainingTime: a nonzero total under a minute counts as
         // 1.
-        if (l > 0 && l < 60 * 1000) {
+        if (millis > 0 && millis < 60 * 1000) {
             return 1;
         }
-        return Duration.millis(l).getStandardMinutes();
+        return Duration.millis(millis).getStandardMinutes();
     }
 
     @Override
@@ -377,12 +377,12 @@ public class Repository implements DataSource {
 
         // Sorting by date puts equal date strings next to each other, so counting changes of
         // string gives the number of distinct days. An empty table gives 0.
-        String index = "";
+        String lastDate = "";
         long sum = 0;
         for (TrainingRecord record : result) {
             String date = record.getDateString();
-            if (!index.equals(date)) {
-                index = date;
+            if (!lastDate.equals(date)) {
+                lastDate = date;
                 sum++;
             }
         }
@@ -420,9 +420,9 @@ public class Repository implements DataSource {
     }
 
     @Override
-    public void updateTrainingStatus(ArrayList<Long> recordId, long syncTime) {
+    public void updateTrainingStatus(ArrayList<Long> createTimes, long syncTime) {
         realm.beginTransaction();
-        for (long createTime : recordId) {
+        for (long createTime : createTimes) {
             for (TrainingRecord record : realm.where(TrainingRecord.class).equalTo("date", createTime).findAll()) {
                 record.setStatus(9);
                 record.setSyncTime(syncTime);

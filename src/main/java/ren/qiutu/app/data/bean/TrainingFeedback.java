@@ -6,5 +6,5 @@ public class TrainingFeedback {
      */
     public static int EASY = 10;
     public static int MODERATE = 5;
-    public static int HADR = 1;
+    public static int HARD = 1;
 }

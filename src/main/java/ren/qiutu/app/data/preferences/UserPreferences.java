@@ -21,11 +21,11 @@ public class UserPreferences {
      * Passing null removes the stored token.
      */
     public static void setToken(Context context, String token) {
-        SharedPreferences.Editor config = getPreferences(context).edit();
-        config.putString("token", token);
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putString("token", token);
         // apply() is asynchronous, so the value may not reach disk if the process dies right
         // after.
-        config.apply();
+        editor.apply();
     }
 
     public static String getAvatar(Context context) {
@@ -53,9 +53,9 @@ public class UserPreferences {
     }
 
     public static void setPrison(Context context, String prison) {
-        SharedPreferences.Editor config = getPreferences(context).edit();
-        config.putString("prison", prison);
-        config.apply();
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putString("prison", prison);
+        editor.apply();
     }
 
     public static String getLastSyncTime(Context context) {
@@ -64,8 +64,8 @@ public class UserPreferences {
     }
 
     public static void setLastSyncTime(Context context, String lastSyncTime) {
-        SharedPreferences.Editor config = getPreferences(context).edit();
-        config.putString("lastSyncTime", lastSyncTime);
-        config.apply();
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putString("lastSyncTime", lastSyncTime);
+        editor.apply();
     }
 }

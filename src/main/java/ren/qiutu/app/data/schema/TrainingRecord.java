@@ -103,8 +103,8 @@ public class TrainingRecord extends RealmObject {
         // Rounds up to whole minutes: 90,000 ms is 90 s, then 1.5, then 2. Seconds are truncated
         // first, so anything under 1,000 ms gives 0.
         Duration duration = new Duration(this.duration);
-        float re = duration.getStandardSeconds() / 60.f;
-        return (int) Math.ceil(re);
+        float minutes = duration.getStandardSeconds() / 60.f;
+        return (int) Math.ceil(minutes);
     }
 
     /**
