@@ -28,9 +28,9 @@ public class ExercisingActivity_ViewBinding implements Unbinder {
      * These fields hold the close, pause and play views so unbind() can clear the click listeners
      * on them.
      */
-    private View view2131230783;
-    private View view2131230921;
-    private View view2131230925;
+    private View closeView;
+    private View pauseView;
+    private View playView;
 
     /**
      * Binds against the window's decor view, so every id must be present in the activity's
@@ -54,7 +54,7 @@ public class ExercisingActivity_ViewBinding implements Unbinder {
         target.countBoard = Utils.findRequiredViewAsType(source, R.id.countBoard, "field 'countBoard'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onClickClose'");
         target.close = Utils.castView(view, R.id.close, "field 'close'", ImageView.class);
-        view2131230783 = view;
+        closeView = view;
         // DebouncingOnClickListener drops further clicks on any debounced view until the main
         // thread runs again, which stops double taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class ExercisingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.pause, "field 'pause' and method 'onClickPause'");
         target.pause = Utils.castView(view, R.id.pause, "field 'pause'", ImageView.class);
-        view2131230921 = view;
+        pauseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class ExercisingActivity_ViewBinding implements Unbinder {
         // play is bound only for its click handler and gets no field, but it is still kept so its
         // listener can be cleared.
         view = Utils.findRequiredView(source, R.id.play, "method 'onClickPlay'");
-        view2131230925 = view;
+        playView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -123,11 +123,11 @@ public class ExercisingActivity_ViewBinding implements Unbinder {
         target.pauseBoard = null;
 
         // Clearing the listeners drops their hold on target, since each one calls back into it.
-        view2131230783.setOnClickListener(null);
-        view2131230783 = null;
-        view2131230921.setOnClickListener(null);
-        view2131230921 = null;
-        view2131230925.setOnClickListener(null);
-        view2131230925 = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        pauseView.setOnClickListener(null);
+        pauseView = null;
+        playView.setOnClickListener(null);
+        playView = null;
     }
 }

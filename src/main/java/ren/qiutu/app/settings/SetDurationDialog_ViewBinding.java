@@ -21,13 +21,13 @@ public class SetDurationDialog_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so that unbind can detach its listener.
    */
-  private View view2131230876;
+  private View leftArrowView;
 
-  private View view2131230955;
+  private View rightArrowView;
 
-  private View view2131230770;
+  private View cancelButtonView;
 
-  private View view2131230913;
+  private View okButtonView;
 
   @UiThread
   public SetDurationDialog_ViewBinding(final SetDurationDialog target, View source) {
@@ -38,7 +38,7 @@ public class SetDurationDialog_ViewBinding implements Unbinder {
     // field or method.
     target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
     view = Utils.findRequiredView(source, R.id.left_arrow, "method 'onLeftArrowClicked'");
-    view2131230876 = view;
+    leftArrowView = view;
     // DebouncingOnClickListener collapses near-simultaneous clicks into one, so a double tap does
     // not step or save twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class SetDurationDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.right_arrow, "method 'onRightArrowClicked'");
-    view2131230955 = view;
+    rightArrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class SetDurationDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onCancelButtonClicked'");
-    view2131230770 = view;
+    cancelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class SetDurationDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ok_button, "method 'onOkButtonClicked'");
-    view2131230913 = view;
+    okButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,13 +85,13 @@ public class SetDurationDialog_ViewBinding implements Unbinder {
 
     // Listeners are detached before the references are dropped, so the views no longer keep the
     // dialog reachable.
-    view2131230876.setOnClickListener(null);
-    view2131230876 = null;
-    view2131230955.setOnClickListener(null);
-    view2131230955 = null;
-    view2131230770.setOnClickListener(null);
-    view2131230770 = null;
-    view2131230913.setOnClickListener(null);
-    view2131230913 = null;
+    leftArrowView.setOnClickListener(null);
+    leftArrowView = null;
+    rightArrowView.setOnClickListener(null);
+    rightArrowView = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
+    okButtonView.setOnClickListener(null);
+    okButtonView = null;
   }
 }

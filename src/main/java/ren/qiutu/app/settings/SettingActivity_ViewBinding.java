@@ -20,17 +20,17 @@ import ren.qiutu.app.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2131230765;
+  private View itemManageCacheView;
 
-  private View view2131230777;
+  private View itemUpdateView;
 
-  private View view2131230851;
+  private View itemGradeView;
 
-  private View view2131230952;
+  private View itemSetDurationView;
 
-  private View view2131230723;
+  private View headerItemView;
 
-  private View view2131230835;
+  private View itemFeedbackView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -52,7 +52,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.labelView = Utils.findRequiredViewAsType(source, R.id.label_view, "field 'labelView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.item_manage_cache, "method 'gotoCacheManageActivity'");
     // The view is kept so unbind() can detach its listener later.
-    view2131230765 = view;
+    itemManageCacheView = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks, so a fast double tap does not call
     // the target method twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_update, "method 'checkUpdate'");
-    view2131230777 = view;
+    itemUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_grade, "method 'grade'");
-    view2131230851 = view;
+    itemGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_set_duration, "method 'setRestDuration'");
-    view2131230952 = view;
+    itemSetDurationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.header_item, "method 'toLoginActivity'");
-    view2131230723 = view;
+    headerItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_feedback, "method 'toFeedbackActivity'");
-    view2131230835 = view;
+    itemFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,17 +118,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.labelView = null;
 
     // Removing the listeners drops the anonymous classes' reference to the activity.
-    view2131230765.setOnClickListener(null);
-    view2131230765 = null;
-    view2131230777.setOnClickListener(null);
-    view2131230777 = null;
-    view2131230851.setOnClickListener(null);
-    view2131230851 = null;
-    view2131230952.setOnClickListener(null);
-    view2131230952 = null;
-    view2131230723.setOnClickListener(null);
-    view2131230723 = null;
-    view2131230835.setOnClickListener(null);
-    view2131230835 = null;
+    itemManageCacheView.setOnClickListener(null);
+    itemManageCacheView = null;
+    itemUpdateView.setOnClickListener(null);
+    itemUpdateView = null;
+    itemGradeView.setOnClickListener(null);
+    itemGradeView = null;
+    itemSetDurationView.setOnClickListener(null);
+    itemSetDurationView = null;
+    headerItemView.setOnClickListener(null);
+    headerItemView = null;
+    itemFeedbackView.setOnClickListener(null);
+    itemFeedbackView = null;
   }
 }

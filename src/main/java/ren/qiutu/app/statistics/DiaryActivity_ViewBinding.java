@@ -29,9 +29,9 @@ import ren.qiutu.app.view.InputBox;
 public class DiaryActivity_ViewBinding implements Unbinder {
   private DiaryActivity target;
 
-  private View view2131230825;
+  private View editView;
 
-  private View view2131230985;
+  private View shareButtonView;
 
   @UiThread
   public DiaryActivity_ViewBinding(DiaryActivity target) {
@@ -53,7 +53,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
     // castView throws if the view is not an ImageView. The text names the member in that error.
     target.editView = Utils.castView(view, R.id.edit_view, "field 'editView'", ImageView.class);
     // The view is kept so unbind() can remove its listener.
-    view2131230825 = view;
+    editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class DiaryActivity_ViewBinding implements Unbinder {
     // handler.
     view = Utils.findRequiredView(source, R.id.share_button, "field 'shareButton' and method 'showShareBoard'");
     target.shareButton = Utils.castView(view, R.id.share_button, "field 'shareButton'", FloatingActionButton.class);
-    view2131230985 = view;
+    shareButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,9 +107,9 @@ public class DiaryActivity_ViewBinding implements Unbinder {
     target.diaryContainer = null;
 
     // Clearing the listeners drops their reference back to the activity.
-    view2131230825.setOnClickListener(null);
-    view2131230825 = null;
-    view2131230985.setOnClickListener(null);
-    view2131230985 = null;
+    editView.setOnClickListener(null);
+    editView = null;
+    shareButtonView.setOnClickListener(null);
+    shareButtonView = null;
   }
 }

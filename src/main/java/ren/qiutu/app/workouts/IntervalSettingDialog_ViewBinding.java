@@ -20,7 +20,7 @@ import ren.qiutu.app.view.Valve;
 public class IntervalSettingDialog_ViewBinding implements Unbinder {
   private IntervalSettingDialog target;
 
-  private View view2131230888;
+  private View mSaveView;
 
   @UiThread
   public IntervalSettingDialog_ViewBinding(IntervalSettingDialog target, View source) {
@@ -31,7 +31,7 @@ public class IntervalSettingDialog_ViewBinding implements Unbinder {
     target.mRestValveView = Utils.findRequiredViewAsType(source, R.id.mRestValveView, "field 'mRestValveView'", Valve.class);
     View view = Utils.findRequiredView(source, R.id.mSaveView, "field 'mSaveView' and method 'onClickSaveView'");
     target.mSaveView = Utils.castView(view, R.id.mSaveView, "field 'mSaveView'", Button.class);
-    view2131230888 = view;
+    mSaveView = view;
     // The debouncing listener ignores a repeat click that arrives before the first one has been
     // handled, so a double tap saves once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class IntervalSettingDialog_ViewBinding implements Unbinder {
     target.mSaveView = null;
 
     // The listener is removed so the view stops holding a reference to the dialog.
-    view2131230888.setOnClickListener(null);
-    view2131230888 = null;
+    mSaveView.setOnClickListener(null);
+    mSaveView = null;
   }
 }

@@ -20,9 +20,9 @@ import ren.qiutu.app.R;
 public class MusicSettingDialog_ViewBinding implements Unbinder {
   private MusicSettingDialog target;
 
-  private View view2131230752;
+  private View audioTitleView;
 
-  private View view2131230961;
+  private View saveButtonView;
 
   @UiThread
   public MusicSettingDialog_ViewBinding(MusicSettingDialog target, View source) {
@@ -31,7 +31,7 @@ public class MusicSettingDialog_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.audioTitleView, "field 'audioTitleView' and method 'onClick'");
     target.audioTitleView = Utils.castView(view, R.id.audioTitleView, "field 'audioTitleView'", TextView.class);
-    view2131230752 = view;
+    audioTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class MusicSettingDialog_ViewBinding implements Unbinder {
     target.volumeSeeBar = Utils.findRequiredViewAsType(source, R.id.volumeSeeBar, "field 'volumeSeeBar'", AppCompatSeekBar.class);
     view = Utils.findRequiredView(source, R.id.saveButton, "field 'saveButton' and method 'onClick'");
     target.saveButton = Utils.castView(view, R.id.saveButton, "field 'saveButton'", Button.class);
-    view2131230961 = view;
+    saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class MusicSettingDialog_ViewBinding implements Unbinder {
     target.saveButton = null;
 
     // Both click listeners are removed so the views stop referencing the dialog.
-    view2131230752.setOnClickListener(null);
-    view2131230752 = null;
-    view2131230961.setOnClickListener(null);
-    view2131230961 = null;
+    audioTitleView.setOnClickListener(null);
+    audioTitleView = null;
+    saveButtonView.setOnClickListener(null);
+    saveButtonView = null;
   }
 }

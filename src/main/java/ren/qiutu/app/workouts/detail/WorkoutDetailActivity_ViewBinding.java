@@ -20,9 +20,9 @@ import ren.qiutu.app.R;
 public class WorkoutDetailActivity_ViewBinding implements Unbinder {
   private WorkoutDetailActivity target;
 
-  private View view2131231061;
+  private View videoView;
 
-  private View view2131231005;
+  private View startView;
 
   /**
    * With only the activity given, views are looked up under its window's decor view.
@@ -45,7 +45,7 @@ public class WorkoutDetailActivity_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.video, "field 'video' and method 'onClickCover'");
     target.video = Utils.castView(view, R.id.video, "field 'video'", FrameLayout.class);
-    view2131231061 = view;
+    videoView = view;
     // A debouncing listener drops repeat clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class WorkoutDetailActivity_ViewBinding implements Unbinder {
     target.engine = Utils.findRequiredViewAsType(source, R.id.engine, "field 'engine'", HybridWebView.class);
     // R.id.start has no field, only a click handler.
     view = Utils.findRequiredView(source, R.id.start, "method 'showSelectStandardDialog'");
-    view2131231005 = view;
+    startView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class WorkoutDetailActivity_ViewBinding implements Unbinder {
     target.movementInduction = null;
     target.engine = null;
 
-    view2131231061.setOnClickListener(null);
-    view2131231061 = null;
-    view2131231005.setOnClickListener(null);
-    view2131231005 = null;
+    videoView.setOnClickListener(null);
+    videoView = null;
+    startView.setOnClickListener(null);
+    startView = null;
   }
 }
