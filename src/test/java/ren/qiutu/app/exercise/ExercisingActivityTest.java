@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ren.qiutu.app.exercise.WorkoutFixture.idle;
 
 /**
- * J9 and J10 on controlled time: the presenter's timers run on a TestScheduler.
+ * The exercise and finished screens on controlled time: the presenter's timers run on a TestScheduler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExercisingActivityTest {

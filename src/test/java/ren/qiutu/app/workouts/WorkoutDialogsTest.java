@@ -53,7 +53,7 @@ import static ren.qiutu.app.exercise.WorkoutFixture.idle;
 import static ren.qiutu.app.exercise.WorkoutFixture.press;
 
 /**
- * J6-J8: the dialogs of the method detail screen (method 10, 墙壁), opened from its start button
+ * The dialogs of the method detail screen (method 10, 墙壁), opened from its start button
  * and its menu.
  */
 @RunWith(RobolectricTestRunner.class)
