@@ -8,7 +8,6 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import me.lanvitia.hybrid.module.Network;
 
@@ -53,7 +52,7 @@ public class HybridEngine {
             Log.w(TAG, module + " had added!");
         } else {
             modules.put(moduleName, module);
-            moduleMethodMap.put(moduleName, Utils.extraMethods(module));
+            moduleMethodMap.put(moduleName, Utils.extractMethods(module));
         }
     }
 
@@ -64,8 +63,7 @@ public class HybridEngine {
     static boolean containsModule(String module) {
         // moduleMethodMap and modules are always filled together, so either key set gives the same
         // answer.
-        Set<String> modules = moduleMethodMap.keySet();
-        return modules.contains(module);
+        return moduleMethodMap.containsKey(module);
     }
 
 

@@ -68,7 +68,7 @@ public class HybridWebView extends WebView {
         // reachable only through the prompt bridge and not as a JavaScript global. Reusing a name
         // replaces the earlier object.
         modules.put(name, object);
-        moduleMethodMap.put(name, Utils.extraMethods(object));
+        moduleMethodMap.put(name, Utils.extractMethods(object));
     }
 
     /**

@@ -33,8 +33,8 @@ public class Invoking {
     /**
      * Expects JSON such as {"module":"global","method":"toast","params":["hi"]}.
      */
-    public static Invoking parse(String material){
-        return Utils.getGson().fromJson(material, Invoking.class);
+    public static Invoking parse(String json){
+        return Utils.getGson().fromJson(json, Invoking.class);
     }
 
     void evaluate(HybridWebView view, JsPromptResult result) {
@@ -93,7 +93,7 @@ public class Invoking {
 
     private void execute(Object module, Method method, JSCallback callback) {
         try {
-            Object[] args = Utils.extraArgs(method, params, callback);
+            Object[] args = Utils.extractArgs(method, params, callback);
             // The page has already received START_EXECUTE, so a failure reaches it through the
             // callback as a Response with code -1.
             method.invoke(module, args);

@@ -17,7 +17,7 @@ class JSCallback implements JavaScriptCallback{
     private Gson gson;
 
     public static JSCallback create(WebView webView, String callbackId) {
-        JSCallback callback = null;
+        JSCallback callback;
         if (TextUtils.isEmpty(callbackId)) {
             callback = null;
         } else {

@@ -27,7 +27,7 @@ public class Utils {
     /**
      * The @JavaScriptMethod methods of a class, or of an instance's class.
      */
-    public static List<Method> extraMethods(Object object) {
+    public static List<Method> extractMethods(Object object) {
         Class<?> clazz = object instanceof Class ? (Class<?>) object : object.getClass();
         List<Method> methods = new ArrayList<>();
         for (Method method : clazz.getMethods()) {
@@ -57,7 +57,7 @@ public class Utils {
      * The JSON params turned into the method's parameter types; a JavaScriptCallback parameter
      * comes last and gets the callback. Params that do not fit throw IllegalArgumentException.
      */
-    public static Object[] extraArgs(Method method, List<Object> params, JSCallback callback) {
+    public static Object[] extractArgs(Method method, List<Object> params, JSCallback callback) {
         Type[] types = method.getGenericParameterTypes();
         Object[] args = new Object[types.length];
         for (int i = 0; i < types.length; i++) {

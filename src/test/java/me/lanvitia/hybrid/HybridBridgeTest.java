@@ -165,9 +165,9 @@ public class HybridBridgeTest {
 
     @Test
     public void argumentsMatchTheMethod() throws Exception {
-        List<Method> methods = Utils.extraMethods(Sample.class);
+        List<Method> methods = Utils.extractMethods(Sample.class);
         assertEquals(2, methods.size());
-        assertEquals(2, Utils.extraMethods(new Sample()).size());
+        assertEquals(2, Utils.extractMethods(new Sample()).size());
         Map<String, List<Method>> map = new HashMap<>();
         map.put("sample", methods);
         Method add = Utils.getMethod(map, "sample", "add", 2);
@@ -177,17 +177,17 @@ public class HybridBridgeTest {
         assertNull(Utils.getMethod(map, "other", "add", 2));
 
         // Gson reads every JSON number as a double; the method's types decide.
-        assertEquals(2.5, (double) add.invoke(new Sample(), Utils.extraArgs(add, params("[2, 0.5]"), null)), 0);
+        assertEquals(2.5, (double) add.invoke(new Sample(), Utils.extractArgs(add, params("[2, 0.5]"), null)), 0);
 
         Method move = Utils.getMethod(map, "sample", "move", 3);
         JSCallback callback = JSCallback.create(null, "1");
-        Object[] args = Utils.extraArgs(move, params("[{\"x\":1}, [\"a\"]]"), callback);
+        Object[] args = Utils.extractArgs(move, params("[{\"x\":1}, [\"a\"]]"), callback);
         assertEquals(Integer.valueOf(1), ((Map<?, ?>) args[0]).get("x"));
         assertEquals(Arrays.asList("a"), args[1]);
         assertSame(callback, args[2]);
         // Params that do not fit reach Invoking as IllegalArgumentException, which it catches.
-        assertThrows(IllegalArgumentException.class, () -> Utils.extraArgs(add, params("[\"two\", 1]"), null));
-        assertThrows(IllegalArgumentException.class, () -> Utils.extraArgs(add, params("[2]"), callback));
+        assertThrows(IllegalArgumentException.class, () -> Utils.extractArgs(add, params("[\"two\", 1]"), null));
+        assertThrows(IllegalArgumentException.class, () -> Utils.extractArgs(add, params("[2]"), callback));
     }
 
     /** The params as Invoking reads them from the page's JSON. */

@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
 
     protected void hideSystemNavigationBar() {
         // Immersive sticky mode needs API 19, so older versions take this branch.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             //for new api versions.

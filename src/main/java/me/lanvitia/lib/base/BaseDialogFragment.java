@@ -65,8 +65,8 @@ public class BaseDialogFragment extends DialogFragment implements BaseView {
      * @see #setDialogSize(float, float)
      */
     private void setDialogSize() {
-        // The -2 height means wrap content, and the width is 0.9 of the screen width.
-        setDialogSize(0.9f, -2);
+        // The height wraps the content, and the width is 0.9 of the screen width.
+        setDialogSize(0.9f, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -82,16 +82,16 @@ public class BaseDialogFragment extends DialogFragment implements BaseView {
         if (window != null) {
             window.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             // 相应调整对话框大小
-            if (width == -2) {
-                // A width of -2 falls back to the 0.9 default ratio.
+            if (width == WindowManager.LayoutParams.WRAP_CONTENT) {
+                // A WRAP_CONTENT width falls back to the 0.9 default ratio.
                 width = 0.9f;
             }
             // Example: a 1080 px wide display with a ratio of 0.9 gives 972 px.
             int x = (int) (displaymetrics.widthPixels * width);
             int y;
-            // A height of -2 keeps the dialog wrapping its content instead of using a screen
+            // A WRAP_CONTENT height keeps the dialog wrapping its content instead of using a screen
             // ratio.
-            if (height == -2) {
+            if (height == WindowManager.LayoutParams.WRAP_CONTENT) {
                 y = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
                 y = (int) (displaymetrics.heightPixels * height);

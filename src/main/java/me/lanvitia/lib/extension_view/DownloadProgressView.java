@@ -27,7 +27,7 @@ public class DownloadProgressView extends FrameLayout {
     private MaterialProgressBar progressBar;
     private ImageView actionView;
     private ProgressBar preparingView;
-    private int status = 0;
+    private int status = INITIAL;
     private int progress = 0;
     private DownloadProgressView.OnEventListener listener;
 
@@ -64,9 +64,9 @@ public class DownloadProgressView extends FrameLayout {
         inflate(getContext(), R.layout.download_progress_layout, this);
 
         // Bind components in this view
-        progressBar = (MaterialProgressBar) findViewById(R.id.progress_bar);
-        actionView = (ImageView) findViewById(R.id.action_view);
-        preparingView = (ProgressBar) findViewById(R.id.preparing_view);
+        progressBar = findViewById(R.id.progress_bar);
+        actionView = findViewById(R.id.action_view);
+        preparingView = findViewById(R.id.preparing_view);
 
         actionView.setOnClickListener(new OnClickListener() {
             @Override

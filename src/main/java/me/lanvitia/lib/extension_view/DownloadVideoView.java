@@ -51,9 +51,9 @@ public class DownloadVideoView extends FrameLayout {
 
     private void init() {
         inflate(getContext(), R.layout.download_video_layout, this);
-        progressBar = (MaterialProgressBar) findViewById(R.id.progressBar);
-        icon = (ImageView) findViewById(R.id.icon);
-        loading = (ProgressBar) findViewById(R.id.loading);
+        progressBar = findViewById(R.id.progressBar);
+        icon = findViewById(R.id.icon);
+        loading = findViewById(R.id.loading);
     }
 
     /**
