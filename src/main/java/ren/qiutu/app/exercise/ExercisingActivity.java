@@ -269,7 +269,7 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
         trainingRecord.setDate(currentTime);
         // Locally created records get status 0 and sync time 0, unlike status 9 for records built
         // from a DTO.
-        trainingRecord.setStatus(0);
+        trainingRecord.setStatus(NEW_CREATE);
         trainingRecord.setSyncTime(0);
         repository.saveTrainingRecord(trainingRecord);
         HashMap<String, String> properties = new HashMap<>();
@@ -332,10 +332,10 @@ public class ExercisingActivity extends BaseActivity implements ExercisingContra
     @Override
     public void changeReps(int reps, int repCount, int sets, int setCount) {
         // Format arguments are current count first, then target.
-        String a = String.format(getResources().getString(R.string.volume_tip), repCount, reps);
-        repetitionsText.setText(a);
-        String b = String.format(getResources().getString(R.string.sets_placeholder), setCount, sets);
-        setsText.setText(b);
+        String repsLabel = String.format(getResources().getString(R.string.volume_tip), repCount, reps);
+        repetitionsText.setText(repsLabel);
+        String setsLabel = String.format(getResources().getString(R.string.sets_placeholder), setCount, sets);
+        setsText.setText(setsLabel);
     }
 
     @Override public void changeRelaxTime(int time, int restTime) {

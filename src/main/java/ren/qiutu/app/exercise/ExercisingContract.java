@@ -36,9 +36,9 @@ public class ExercisingContract {
         void showEnded();
 
         /**
-         * ExercisingPresenter passes the current 1-based set number as leftSets.
+         * ExercisingPresenter passes the current 1-based set number as setCount.
          */
-        void changeReps(int reps, int leftReps, int sets, int leftSets);
+        void changeReps(int reps, int repCount, int sets, int setCount);
 
         /**
          * time counts down to 1 during a rest of totalTime seconds.

@@ -185,10 +185,10 @@ public class ExercisingPresenter implements ExercisingContract.Presenter {
                         // Worked example: mHoldTime=30, resumed with holdTime=12. The first tick
                         // gives t=1, so mLeftHoldTime=11 and the elapsed value is 30-11=19.
                         mLeftHoldTime = holdTime - t;
-                        int reps = workoutInfo.getSets();
+                        int sets = workoutInfo.getSets();
                         // This is the 1-based current set. With 3 sets and mLeftSets=3 it gives 1.
-                        int leftSets = workoutInfo.getSets() - mLeftSets + 1;
-                        mView.changeReps(mHoldTime, mHoldTime - mLeftHoldTime, reps, leftSets);
+                        int setCount = workoutInfo.getSets() - mLeftSets + 1;
+                        mView.changeReps(mHoldTime, mHoldTime - mLeftHoldTime, sets, setCount);
                         playTickSound();
                     }
                 });
@@ -373,8 +373,8 @@ public class ExercisingPresenter implements ExercisingContract.Presenter {
                         Log.i(TAG, "onNext: " + beat);
                         // This is the repetition in progress, using integer division. Worked
                         // example: mLeftBeats=39 and beat 4 give 10-9=1.
-                        int leftReps = workoutInfo.getVolume() - mLeftBeats / workoutInfo.getBeat();
-                        mView.changeReps(workoutInfo.getVolume(), leftReps, workoutInfo.getSets(), workoutInfo.getSets() - mLeftSets + 1);
+                        int repCount = workoutInfo.getVolume() - mLeftBeats / workoutInfo.getBeat();
+                        mView.changeReps(workoutInfo.getVolume(), repCount, workoutInfo.getSets(), workoutInfo.getSets() - mLeftSets + 1);
                         // showFigure is 0-based, so beat 1 shows figure 0.
                         mView.showFigure(beat - 1);
                         playNumberSound(beat);

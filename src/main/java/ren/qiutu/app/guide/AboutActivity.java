@@ -18,7 +18,7 @@ public class AboutActivity extends UpEnabledActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        TextView versionView = (TextView) findViewById(R.id.version_view);
+        TextView versionView = findViewById(R.id.version_view);
         try {
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             versionView.setText("版本 " + versionName);

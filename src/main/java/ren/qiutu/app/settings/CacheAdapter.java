@@ -88,8 +88,8 @@ public class CacheAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_video_cache_subheadrers, parent, false);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            groupViewHolder.indicator = (ImageView) convertView.findViewById(R.id.indicator);
+            groupViewHolder.title = convertView.findViewById(R.id.title);
+            groupViewHolder.indicator = convertView.findViewById(R.id.indicator);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -114,8 +114,8 @@ public class CacheAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_cache, parent, false);
             childViewHolder = new ChildViewHolder();
-            childViewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            childViewHolder.progressView = (DownloadProgressView) convertView.findViewById(R.id.progress_view);
+            childViewHolder.title = convertView.findViewById(R.id.title);
+            childViewHolder.progressView = convertView.findViewById(R.id.progress_view);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
@@ -160,17 +160,17 @@ public class CacheAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // Status 4 and the primary text colour are set only when progress is exactly 100 and a
-        // path is stored. Every other row, a recycled one too, gets status 0 and the grey text.
+        // COMPLETED and the primary text colour are set only when progress is exactly 100 and a
+        // path is stored. Every other row, a recycled one too, gets INITIAL and the grey text.
         float progress = cache.getProgress();
         if (progress != 100.0f || TextUtils.isEmpty(cache.getPath())) {
             int secondaryTextColor = ContextCompat.getColor(parent.getContext(), R.color.secondary_text);
             childViewHolder.title.setTextColor(secondaryTextColor);
-            childViewHolder.progressView.setStatus(0);
+            childViewHolder.progressView.setStatus(DownloadProgressView.INITIAL);
         } else {
             int primaryTextColor = ContextCompat.getColor(parent.getContext(), R.color.primary_text);
             childViewHolder.title.setTextColor(primaryTextColor);
-            childViewHolder.progressView.setStatus(4);
+            childViewHolder.progressView.setStatus(DownloadProgressView.COMPLETED);
         }
 
         return convertView;

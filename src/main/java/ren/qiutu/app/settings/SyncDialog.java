@@ -67,11 +67,11 @@ public class SyncDialog extends BaseDialogFragment implements View.OnClickListen
     }
 
     private void initView(View view) {
-        avatarView = (SimpleDraweeView) view.findViewById(R.id.avatarView);
-        nameText = (TextView) view.findViewById(R.id.nameText);
-        tipText = (TextView) view.findViewById(R.id.tipText);
-        syncButton = (Button) view.findViewById(R.id.syncButton);
-        logoutButton = (TextView) view.findViewById(R.id.logoutButton);
+        avatarView = view.findViewById(R.id.avatarView);
+        nameText = view.findViewById(R.id.nameText);
+        tipText = view.findViewById(R.id.tipText);
+        syncButton = view.findViewById(R.id.syncButton);
+        logoutButton = view.findViewById(R.id.logoutButton);
         syncButton.setOnClickListener(this);
         tipText.setOnClickListener(this);
     }

@@ -62,8 +62,8 @@ public class DiaryRecordAdapter extends RecyclerView.Adapter<DiaryRecordAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name_view);
-            volumeView = (TextView) itemView.findViewById(R.id.volume_view);
+            nameView = itemView.findViewById(R.id.name_view);
+            volumeView = itemView.findViewById(R.id.volume_view);
         }
     }
 }

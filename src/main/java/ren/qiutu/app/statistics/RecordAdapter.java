@@ -175,12 +175,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            name = (TextView) itemView.findViewById(R.id.name);
-            volume = (TextView) itemView.findViewById(R.id.volume);
-            duration = (TextView) itemView.findViewById(R.id.duration);
-            calorie = (TextView) itemView.findViewById(R.id.calorie);
-            date = (TextView) itemView.findViewById(R.id.date);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            volume = itemView.findViewById(R.id.volume);
+            duration = itemView.findViewById(R.id.duration);
+            calorie = itemView.findViewById(R.id.calorie);
+            date = itemView.findViewById(R.id.date);
         }
     }
 }

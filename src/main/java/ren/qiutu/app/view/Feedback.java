@@ -42,11 +42,11 @@ public class Feedback extends LinearLayout {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.widget_feedback, this);
 
-        ImageView neutral = (ImageView) view.findViewById(R.id.neutral);
-        ImageView satisfied = (ImageView) view.findViewById(R.id.satisfied);
-        ImageView dissatisfied = (ImageView) view.findViewById(R.id.dissatisfied);
-        group = (LinearLayout) view.findViewById(R.id.group);
-        TextView tip = (TextView) view.findViewById(R.id.tip);
+        ImageView neutral = view.findViewById(R.id.neutral);
+        ImageView satisfied = view.findViewById(R.id.satisfied);
+        ImageView dissatisfied = view.findViewById(R.id.dissatisfied);
+        group = view.findViewById(R.id.group);
+        TextView tip = view.findViewById(R.id.tip);
 
         // A feeling is set from the start, so getFeeling always has a value.
         setSelected(neutral);

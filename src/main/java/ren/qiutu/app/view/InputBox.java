@@ -41,8 +41,8 @@ public class InputBox extends FrameLayout {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.widget_input_box, this);
 
-        textView = (TextView) view.findViewById(R.id.hint);
-        input = (EditText) view.findViewById(R.id.input);
+        textView = view.findViewById(R.id.hint);
+        input = view.findViewById(R.id.input);
 
         textView.setOnClickListener(new OnClickListener() {
             @Override

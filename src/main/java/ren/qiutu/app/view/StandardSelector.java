@@ -66,14 +66,14 @@ public class StandardSelector extends LinearLayout {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.widget_standard_selector, this);
 
-        leftArrow = (ImageView) view.findViewById(R.id.leftArrow);
-        rightArrow = (ImageView) view.findViewById(R.id.rightArrow);
-        standardName = (TextView) view.findViewById(R.id.standardName);
-        volume = (LinearLayout) view.findViewById(R.id.volume);
-        volumeText = (TextView) view.findViewById(R.id.volumeText);
-        freeStandardValves = (LinearLayout) view.findViewById(R.id.freeStandardValves);
-        setCountValve = (Valve) view.findViewById(R.id.setCount);
-        repCountValve = (Valve) view.findViewById(R.id.repCount);
+        leftArrow = view.findViewById(R.id.leftArrow);
+        rightArrow = view.findViewById(R.id.rightArrow);
+        standardName = view.findViewById(R.id.standardName);
+        volume = view.findViewById(R.id.volume);
+        volumeText = view.findViewById(R.id.volumeText);
+        freeStandardValves = view.findViewById(R.id.freeStandardValves);
+        setCountValve = view.findViewById(R.id.setCount);
+        repCountValve = view.findViewById(R.id.repCount);
 
         leftArrow.setOnClickListener(new OnClickListener() {
             @Override

@@ -54,16 +54,16 @@ public class Valve extends LinearLayout {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Valve, 0, 0);
         try {
             // 获取自定义的图标等属性,然后赋给该自定义控件
-            Drawable increaseIcon = attributes.getDrawable(2);
+            Drawable increaseIcon = attributes.getDrawable(R.styleable.Valve_increaseIcon);
             increase.setImageDrawable(increaseIcon);
-            Drawable decreaseIcon = attributes.getDrawable(0);
+            Drawable decreaseIcon = attributes.getDrawable(R.styleable.Valve_decreaseIcon);
             decrease.setImageDrawable(decreaseIcon);
-            unit = attributes.hasValue(7) ? attributes.getString(7) : unit;
-            increment = attributes.getFloat(3, 1);
-            minValue = attributes.getFloat(6, 1);
-            maxValue = attributes.getFloat(5, maxValue);
-            currentValue = attributes.getFloat(1, 1);
-            isFloat = attributes.getBoolean(4, false);
+            unit = attributes.hasValue(R.styleable.Valve_unit) ? attributes.getString(R.styleable.Valve_unit) : unit;
+            increment = attributes.getFloat(R.styleable.Valve_increment, 1);
+            minValue = attributes.getFloat(R.styleable.Valve_minValue, 1);
+            maxValue = attributes.getFloat(R.styleable.Valve_maxValue, maxValue);
+            currentValue = attributes.getFloat(R.styleable.Valve_defaultValue, 1);
+            isFloat = attributes.getBoolean(R.styleable.Valve_isFloat, false);
             // init already showed the field defaults, so the text is refreshed now that the
             // attributes have been read.
             showValue();
@@ -145,7 +145,7 @@ public class Valve extends LinearLayout {
      * The zero initial delay gives one step as soon as the button is pressed. After that, a step
      * follows 150 ms after the previous one.
      */
-    private void updateAddOrSubtract(final int vid) {
+    private void updateAddOrSubtract(final int viewId) {
         // A step still running for the other button is stopped first.
         stopAddOrSubtract();
         // 创建线程池
@@ -155,7 +155,7 @@ public class Valve extends LinearLayout {
             @Override
             public void run() {
                 Message message = new Message();
-                message.what = vid;
+                message.what = viewId;
                 handler.sendMessage(message);
             }
         }, 0, 150, TimeUnit.MILLISECONDS);
@@ -190,23 +190,22 @@ public class Valve extends LinearLayout {
         if (mListener != null) {
             mListener.onValueChanged(currentValue);
         }
-        String v = formatValue();
-        value.setText(v);
+        value.setText(formatValue());
     }
 
     @NonNull
     private String formatValue() {
-        String v;
+        String text;
         if (isFloat) {
             // With HALF_UP, 2.25 shows as "2.3" followed by the unit.
             DecimalFormat df = new DecimalFormat("0.0");
             df.setRoundingMode(RoundingMode.HALF_UP);
-            v = df.format(currentValue) + unit;
+            text = df.format(currentValue) + unit;
         } else {
             // The cast truncates toward zero, so 2.9 shows as "2".
-            v = (int) currentValue + unit;
+            text = (int) currentValue + unit;
         }
-        return v;
+        return text;
     }
 
     public interface onValueChangedListener {

@@ -18,7 +18,7 @@ import ren.qiutu.app.data.bean.Audio;
 public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.ItemHolder> {
     private static final int DEFAULT_MUSIC_ITEM = 0;
     private ArrayList<Audio> audios;
-    private int mSelectedItem = 0;
+    private int mSelectedItem = DEFAULT_MUSIC_ITEM;
 
     public AudioListAdapter(ArrayList<Audio> audios, String selectedAudioUrl) {
         this.audios = audios;
@@ -40,8 +40,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Item
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(parent.getContext());
-        return new ItemHolder(mLayoutInflater.inflate(R.layout.item_select_music, parent, false));
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        return new ItemHolder(layoutInflater.inflate(R.layout.item_select_music, parent, false));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
     private Method action;
     private String startString;
     private String downloadErrorString;
-    private String downloading;
+    private String downloadingString;
     private Standard currentStandard;
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_select_standard, container);
@@ -128,7 +128,7 @@ public class SelectStandardDialog extends BaseDialogFragment {
             @Override
             public void onProgress(int progress, int total) {
                 // The progress numbers are not shown; the label stays the fixed downloading text.
-                startButton.setText(downloading);
+                startButton.setText(downloadingString);
             }
 
             @Override
@@ -161,16 +161,16 @@ public class SelectStandardDialog extends BaseDialogFragment {
         super.onStart();
         startString = getString(R.string.start);
         downloadErrorString = getString(R.string.download_error);
-        downloading = getString(R.string.downloading);
+        downloadingString = getString(R.string.downloading);
     }
 
     /**
      * The method id goes into the arguments so it survives the fragment being re-created.
      */
-    public static SelectStandardDialog getInstance(int action) {
+    public static SelectStandardDialog getInstance(int actionId) {
         SelectStandardDialog selectStandardDialog = new SelectStandardDialog();
         Bundle data = new Bundle();
-        data.putInt(EXTRA_ACTION, action);
+        data.putInt(EXTRA_ACTION, actionId);
         selectStandardDialog.setArguments(data);
         return selectStandardDialog;
     }

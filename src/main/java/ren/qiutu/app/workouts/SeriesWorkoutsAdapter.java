@@ -62,8 +62,8 @@ class SeriesWorkoutsAdapter extends RecyclerView.Adapter<SeriesWorkoutsAdapter.H
 
         Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.cover);
+            name = itemView.findViewById(R.id.name);
+            cover = itemView.findViewById(R.id.cover);
         }
     }
 }

@@ -42,27 +42,24 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(parent.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case ITEM_TYPE_TITLE:
-                View titleItemView = mLayoutInflater.inflate(R.layout.item_group_title, parent, false);
-                TitleHolder titleHolder = new TitleHolder(titleItemView);
-                holder = titleHolder;
+                View titleItemView = layoutInflater.inflate(R.layout.item_group_title, parent, false);
+                holder = new TitleHolder(titleItemView);
                 break;
             case ITEM_TYPE_SUGGEST:
-                View trainItemView = mLayoutInflater.inflate(R.layout.item_suggest_train, parent, false);
-                SuggestTrainsHolder trainHolder = new SuggestTrainsHolder(trainItemView);
-                holder = trainHolder;
+                View trainItemView = layoutInflater.inflate(R.layout.item_suggest_train, parent, false);
+                holder = new SuggestTrainsHolder(trainItemView);
                 break;
             case ITEM_TYPE_SET:
-                View setItemView = mLayoutInflater.inflate(R.layout.item_series, parent, false);
-                SeriesHolder setHolder = new SeriesHolder(setItemView);
-                holder = setHolder;
+                View setItemView = layoutInflater.inflate(R.layout.item_series, parent, false);
+                holder = new SeriesHolder(setItemView);
                 break;
             default:
-                View defaultView = mLayoutInflater.inflate(R.layout.item_series, parent, false);
+                View defaultView = layoutInflater.inflate(R.layout.item_series, parent, false);
                 holder = new SeriesHolder(defaultView);
                 break;
         }
@@ -189,7 +186,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public TitleHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
         }
     }
 
@@ -201,9 +198,9 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public SuggestTrainsHolder(View itemView) {
             super(itemView);
 
-            seriesTextView = (TextView) itemView.findViewById(R.id.series);
-            methodTextView = (TextView) itemView.findViewById(R.id.method);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.cover);
+            seriesTextView = itemView.findViewById(R.id.series);
+            methodTextView = itemView.findViewById(R.id.method);
+            cover = itemView.findViewById(R.id.cover);
         }
     }
 
@@ -214,8 +211,8 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public SeriesHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.series);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.cover);
+            name = itemView.findViewById(R.id.series);
+            cover = itemView.findViewById(R.id.cover);
         }
     }
 

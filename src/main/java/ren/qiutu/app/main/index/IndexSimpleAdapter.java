@@ -198,9 +198,9 @@ public class IndexSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public SeriesHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.series);
-            slogan = (TextView) itemView.findViewById(R.id.slogan);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.cover);
+            name = itemView.findViewById(R.id.series);
+            slogan = itemView.findViewById(R.id.slogan);
+            cover = itemView.findViewById(R.id.cover);
         }
     }
 
@@ -216,10 +216,10 @@ public class IndexSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
 
             rootView = itemView;
-            title = (TextView) rootView.findViewById(R.id.title);
-            closeView = (ImageView) rootView.findViewById(R.id.close_view);
-            content = (TextView) rootView.findViewById(R.id.content);
-            button = (TextView) rootView.findViewById(R.id.button);
+            title = rootView.findViewById(R.id.title);
+            closeView = rootView.findViewById(R.id.close_view);
+            content = rootView.findViewById(R.id.content);
+            button = rootView.findViewById(R.id.button);
         }
     }
     
